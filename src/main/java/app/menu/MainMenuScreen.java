@@ -1,0 +1,816 @@
+package app.menu;
+
+import static app.screens.BeadGameApp.*;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
+import static ui.UiFactory.*;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import java.util.Iterator;
+
+import app.screens.BeadGameApp;
+
+import tween.Interpolations;
+
+import engine.AppServices;
+import engine.BaseScreen;
+import engine.InputHandler;
+import engine.ScreenLifecycle;
+import assets.AssetLoader;
+
+/**
+ * Main menu screen. It builds the menu, the exit dialog and the player setup panel as scene2d
+ * groups, and tracks a busy flag that keeps the back key from opening a second dialog while one is
+ * up or animating.
+ */
+public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
+	private Group backdropGroup;
+	public AssetLoader assets;
+	public Stage stage;
+	/**
+	 * Holds the Start, Sound and Exit bars. Its touchability is turned off while a dialog is open
+	 * and turned back on when the dialog closes.
+	 */
+	Group menuGroup;
+	Group exitGroup;
+	Group setupGroup;
+
+	boolean paused;
+	/**
+	 * Set while a dialog or transition is in progress. keyDown ignores the back key while it is
+	 * true, and every close path sets it back to false.
+	 */
+	boolean busy;
+	
+	public MainMenuScreen(Stage stage, AssetLoader assets) {
+		this.stage = stage;
+		this.assets = assets;
+		menuGroup = new Group();
+		stage.addActor(menuGroup);
+
+		backdropGroup = new Group();
+		// The backdrop goes on overlayStage, which render draws before stage, so it always stays
+		// behind the menu.
+		overlayStage.addActor(backdropGroup);
+
+	}
+
+	@Override
+	public void closeScreen() {
+		// Runs the onClose hook first, then clears busy, and only then releases the groups in
+		// dispose.
+		onClose();
+		busy = false;
+		dispose();
+	}
+
+	public void onClose() {
+
+	}
+
+	/**
+	 * Slides the exit dialog in from the left. It does nothing if the dialog is already open,
+	 * because exitGroup is non-null until the close animation finishes.
+	 */
+	public void showExitDialog() {
+
+		if (exitGroup == null) {
+			exitGroup = new Group();
+			stage.addActor(exitGroup);
+			// Both groups are untouchable while the dialog slides in. The slide-in callback
+			// enables only the dialog's children.
+			menuGroup.setTouchable(Touchable.disabled);
+			exitGroup.setTouchable(Touchable.disabled);
+			// Starts one full scaled width off screen, at the same spot the close animation slides
+			// it back to.
+			exitGroup.setPosition(-designHeight * zoom, 0);
+
+			// A screen-sized image twice the design size, centred on the origin so it covers the
+			// whole view. It stays hidden until the slide-in ends.
+			Image trdImage = addImage(exitGroup, BeadGameApp.assetDir + "trd.png", -designHeight * zoom, -designWidth * zoom,
+					zoom * 2 * designHeight, zoom * 2 * designWidth, 1.f, false, Touchable.disabled, null, assets);
+
+			addTintedImage(exitGroup, BeadGameApp.assetDir + "bg2.jpg", Color.WHITE, designHeight * 0.075f, designWidth * 0.41f,
+					designHeight * 0.85f, designHeight * 0.40f, 1.f, true, Touchable.disabled, null, assets);
+			addLabel(exitGroup, " Do You Want To Exit ? ", labelFont, Color.YELLOW, designHeight * 0.47f, designWidth * 0.58f,
+					designHeight * 0.05f, 1, true, Touchable.disabled);
+
+			String names[] = { "Yes", "Rate", "No" };
+
+			for (byte k = 0; k < 3; k++) {
+				Actor actor = addImage(exitGroup, BeadGameApp.assetDir + "bar.png", designHeight * 0.30f * k + designHeight * 0.11f,
+						designWidth * 0.45f, designHeight * 0.175f, designHeight * 0.1f, 1.f, true, Touchable.enabled,
+						names[k].toLowerCase(), assets);
+				Container<Label> c = addLabelContainer(exitGroup, names[k], captionFont, Color.WHITE, actor.getX() + actor.getWidth() * 0.35f,
+						actor.getY() + actor.getHeight() * 0.5f, designHeight * 0.05f, true, Touchable.disabled, false,
+						2, "");
+				// The caption container is kept as the user object so a tap can animate the
+				// caption together with its bar.
+				actor.setUserObject(c);
+			}
+
+			exitGroup.addListener(new InputListener() {
+
+				public boolean touchDown(InputEvent evt, float x, float y, int pointer, int button) {
+					if (pointer == 0) {
+						// Captions are untouchable, so the hit lands on the bar behind them. Only
+						// named bars react.
+						Actor e = exitGroup.hit(x, y, true);
+						if (e != null) {
+							if (e.getName() != null) {
+								// Blocks further taps until this choice has finished animating,
+								// which stops a double tap from running it twice.
+								exitGroup.setTouchable(Touchable.disabled);
+								// The click sound plays only while soundEnabled is false. The
+								// Sound button sets the flag to true when it greys out.
+								if (!soundEnabled) {
+									buttonSound.play();
+								}
+
+								@SuppressWarnings("unchecked")
+								Container<Label> c = (Container<Label>) e.getUserObject();
+								if (c != null) {
+									c.addAction(
+											sequence(scaleTo(0.95f, 0.95f, 0.1f), scaleTo(1.0f, 1.0f, 0.1f)));
+								}
+
+								e.addAction(sequence(scaleTo(0.95f, 0.95f, 0.1f), scaleTo(1.0f, 1.0f, 0.1f),
+										run(new Runnable() {
+											@Override
+											public void run() {
+												trdImage.setVisible(false);
+
+												if ("yes".equalsIgnoreCase(e.getName())) {
+
+													// Both stages fade out together over 0.25 s before
+													// the app exits.
+													overlayStage.addAction(sequence(alpha(0f, 0.25f)));
+													stage.addAction(sequence(alpha(0f, 0.25f), Actions.run(new Runnable() {
+														@Override
+														public void run() {
+															busy = false;
+															AppServices.app.exit();
+														}
+													})));
+
+												} else {
+													
+													// "rate" opens the URI returned by
+													// listener.getName(), and only when a listener is
+													// set. Either way the dialog then closes, the same
+													// as for "no".
+													if (instance.listener != null && "rate".equalsIgnoreCase(e.getName())) {
+														AppServices.net.openUri(instance.listener.getName());
+													}
+
+													exitGroup.addAction(
+															sequence(
+																	moveTo(-designHeight * zoom, 0, 0.51f,
+																			Interpolations.slide),
+																	Actions.run(new Runnable() {
+																		@Override
+																		public void run() {
+																			// The null check guards against the group having
+																			// already been released by dispose.
+																			if (exitGroup != null) {
+																				exitGroup.clear();
+																				exitGroup.remove();
+																				exitGroup = null;
+																			}
+
+																			// The menu becomes tappable again only after the
+																			// dialog is fully gone.
+																			busy = false;
+																			menuGroup
+																					.setTouchable(Touchable.enabled);
+																		}
+																	})));
+												}
+											}
+										})));
+							}
+						}
+					}
+					// Returning false leaves the touch unhandled, so this listener does not
+					// receive the matching touchUp or drag events.
+					return false;
+				}
+			});
+
+			exitGroup.addAction(sequence(moveTo(0, 0, 0.51f, Interpolations.slide), run(new Runnable() {
+				@Override
+				public void run() {
+					trdImage.setVisible(true);
+					// childrenOnly lets the bars receive hits while the group itself never becomes
+					// a hit target.
+					exitGroup.setTouchable(Touchable.childrenOnly);
+				}
+			})));
+		}
+	}
+
+	/**
+	 * Builds the setup panel and resets the choices to one user with the s2 CPU option, colour 0.
+	 * It does nothing while the panel is already open.
+	 */
+	public void showPlayerSetup() {
+
+		if (setupGroup == null) {
+
+			level = 1;
+			lives = 1;
+			// Score is always level + lives here, so both user options give 2.
+			score = level + lives;
+			moveCount = 0;
+			screenName = "s0";
+			screenTitle = "s3";
+			counter = 0;
+
+			setupGroup = new Group();
+			setupGroup.clearListeners();
+			stage.addActor(setupGroup);
+			busy = true;
+
+			// The panel slides in from the right, but every close path slides it out to the left.
+			setupGroup.setPosition(designHeight * zoom, 0);
+			menuGroup.setTouchable(Touchable.disabled);
+			if (instance.listener != null) {
+				instance.listener.setAudioEnabled(false, true);
+			}
+
+			final Image trdImage = addTintedImage(setupGroup, BeadGameApp.assetDir + "trd.png", Color.WHITE, -designHeight * zoom,
+					-designWidth * zoom, zoom * 2 * designHeight, zoom * 2 * designWidth, 1.f, false, Touchable.disabled,
+					null, assets);
+			addTintedImage(setupGroup, BeadGameApp.assetDir + "bg2.jpg", Color.WHITE, designHeight * 0.1f, designWidth * 0.21f,
+					designHeight * 0.8f, designHeight, 1.f, true, Touchable.disabled, null, assets);
+
+			// close button
+			Actor actor = addImage(setupGroup, BeadGameApp.assetDir + "bar.png", designHeight * 0.73f, designWidth * 0.765f,
+					designHeight * 0.175f, designHeight * 0.1f, 1.f, true, Touchable.enabled, "close", assets);
+			Container<Label> c = addLabelContainer(setupGroup, "Close", captionFont, Color.WHITE, actor.getX() + actor.getWidth() * 0.35f,
+					actor.getY() + actor.getHeight() * 0.5f, designHeight * 0.05f, true, Touchable.disabled, false,
+					2, "");
+			actor.setUserObject(c);
+
+			// counter
+			final Image counterUser = addTintedImage(setupGroup, BeadGameApp.assetDir + "inside.png", Color.WHITE, 0, 0, 0, 0, 1.f, true,
+					Touchable.disabled, "112", assets);
+			final Image counterCpu = addTintedImage(setupGroup, BeadGameApp.assetDir + "inside.png", Color.WHITE, 0, 0, 0, 0, 1.f, true,
+					Touchable.disabled, "1112", assets);
+			final Image counterColor = addTintedImage(setupGroup, BeadGameApp.assetDir + "inside.png", Color.WHITE, 0, 0, 0, 0, 1.f, true,
+					Touchable.disabled, "1112", assets);
+
+			// choose number of users
+			addLabel(setupGroup, "Choose No. of User", labelFont, Color.WHITE, designHeight * 0.47f, designWidth * 0.73f,
+					designHeight * 0.05f, 1, true, Touchable.disabled);
+
+			for (int i = 0; i < 2; i++) {
+
+				// Only the first option gets the user marker, which matches the default of one
+				// user.
+				if (i == 0) {
+					counterUser.setPosition(designHeight * 0.000f + designHeight * 0.35f + i * designHeight * 0.175f,
+							designWidth * 0.620f - designHeight * 0.000f);
+					counterUser.setSize(designHeight * 0.125f, designHeight * 0.125f);
+				}
+
+				addImage(setupGroup, BeadGameApp.assetDir + (i + 1) + ".png", designHeight * 0.35f + i * designHeight * 0.175f,
+						designWidth * 0.62f, designHeight * 0.125f, designHeight * 0.125f, 1.f, true, Touchable.enabled,
+						"u" + (i + 1), assets);
+			}
+
+			// choose number of cpu players
+			addLabel(setupGroup, "Choose No. of Cpu", labelFont, Color.WHITE, designHeight * 0.47f, designWidth * 0.60f, designHeight * 0.05f,
+					1, true, Touchable.disabled);
+
+			for (int i = 0; i < 2; i++) {
+
+				// The CPU marker starts on "s2", which pairs with the one-user default.
+				if (i == 1) {
+					counterCpu.setPosition(designHeight * 0.000f + designHeight * 0.35f + i * designHeight * 0.175f,
+							designWidth * 0.490f - designHeight * 0.000f);
+					counterCpu.setSize(designHeight * 0.125f, designHeight * 0.125f);
+				}
+
+				// The first CPU option uses the "nothing" image. The visibility test i != 3 is
+				// always true for this range.
+				addImage(setupGroup, BeadGameApp.assetDir + (i == 0 ? "nothing" : (i)) + ".png",
+						designHeight * 0.35f + i * designHeight * 0.175f, designWidth * 0.49f, designHeight * 0.125f,
+						designHeight * 0.125f, 1.f, (i != 3), Touchable.enabled, "s" + (i + 1), assets);
+			}
+
+			// colors
+			addLabel(setupGroup, "Choose Your Color", labelFont, Color.WHITE, designHeight * 0.47f, designWidth * 0.46f, designHeight * 0.05f,
+					1, true, Touchable.disabled);
+
+			// Each column i holds two colour swatches, s(i) on top and s(i+3) below, and both
+			// select the same colour.
+			for (int i = 0; i < 3; i++) {
+
+				if (i == 0) {
+					counterColor.setPosition((designHeight * 0.25f) + i * designHeight * 0.175f - designHeight * 0.010f,
+							designWidth * 0.2765f);
+					// The marker is 0.25 design heights tall so one rectangle covers both rows of
+					// a column.
+					counterColor.setSize(designHeight * 0.135f, designHeight * 0.25f);
+				}
+
+				addTintedImage(setupGroup, BeadGameApp.assetDir + "s" + (i) + ".png", Color.WHITE, designHeight * 0.25f + i * designHeight * 0.175f,
+						designWidth * 0.35f, designHeight * 0.110f, designHeight * 0.110f, 1.f, true, Touchable.enabled, "color" + (i),
+						assets);
+				addTintedImage(setupGroup, BeadGameApp.assetDir + "s" + (i + 3) + ".png", Color.WHITE, designHeight * 0.25f + i * designHeight * 0.175f,
+						designWidth * 0.28f, designHeight * 0.110f, designHeight * 0.110f, 1.f, true, Touchable.enabled,
+						"color" + (i + 3), assets);
+			}
+
+			// play
+			actor = addImage(setupGroup, BeadGameApp.assetDir + "bar.png", designHeight * 0.35f, designWidth * 0.175f, designHeight * 0.30f,
+					designHeight * 0.15f, 1.f, true, Touchable.enabled, "play", assets);
+
+			c = addLabelContainer(setupGroup, "Play".toUpperCase(), titleFont, Color.WHITE, actor.getX() + actor.getWidth() * 0.40f,
+					actor.getY() + actor.getHeight() * 0.525f, designHeight * 0.05f, true, Touchable.disabled, false,
+					2, "");
+
+			actor.setUserObject(c);
+
+			setupGroup.addListener(new InputListener() {
+
+				public boolean touchDown(InputEvent evt, float x, float y, int pointer, int button) {
+					if (pointer == 0) {
+						final Actor actor = setupGroup.hit(x, y, true);
+						if (actor != null) {
+							if (actor.getName() != null) {
+
+								if (!soundEnabled) {
+									buttonSound.play();
+								}
+
+								System.out.println(" name " + actor.getName());
+
+								// The panel ignores taps until the press animation ends and the
+								// choice is applied.
+								setupGroup.setTouchable(Touchable.disabled);
+
+								@SuppressWarnings("unchecked")
+								Container<Label> c = (Container<Label>) actor.getUserObject();
+								if (c != null) {
+									c.addAction(
+											sequence(scaleTo(0.95f, 0.95f, 0.1f), scaleTo(1.0f, 1.0f, 0.1f)));
+								}
+
+								actor.addAction(sequence(scaleTo(0.95f, 0.95f, 0.1f), scaleTo(1.0f, 1.0f, 0.1f),
+										run(new Runnable() {
+											@Override
+											public void run() {
+
+												if ("close".equals(actor.getName())) {
+													trdImage.setVisible(false);
+													setupGroup.addAction(
+															sequence(
+																	moveTo(-designHeight * zoom, 0, 0.75f,
+																			Interpolations.slide),
+																	Actions.run(new Runnable() {
+																		@Override
+																		public void run() {
+																			if (setupGroup != null) {
+																				setupGroup.clear();
+																				setupGroup.remove();
+																				setupGroup = null;
+																			}
+
+																			menuGroup
+																					.setTouchable(Touchable.childrenOnly);
+
+																			busy = false;
+																		}
+																	})));
+												} else if ("u1".equals(actor.getName())) {
+
+													// One user sets level 1 and lives 1. The CPU marker
+													// moves to "s2" and that option is re-enabled and
+													// shown.
+													level = 1;
+													lives = 1;
+													score = level + lives;
+
+													counterUser.setPosition(actor.getX() - designHeight * 0.0f,
+															actor.getY() - designHeight * 0.000f);
+
+													Iterator<Actor> itr = setupGroup.getChildren().iterator();
+													while (itr.hasNext()) {
+														Actor object = itr.next();
+
+														if (object != null) {
+															if (object.getName() != null) {
+																if (object.getName().equals("s1")) {
+																	object.setVisible(true);
+																} else if (object.getName().equals("s2")) {
+
+																	if (object.getName().equals("s2")) {
+																		counterCpu.setPosition(
+																				object.getX() - designHeight * 0.0f,
+																				object.getY() - designHeight * 0.0f);
+																	}
+
+																	object.setTouchable(Touchable.enabled);
+																	object.setColor(Color.WHITE);
+																	object.setVisible(true);
+																}
+															}
+														}
+													}
+
+												} else if ("u2".equals(actor.getName())) {
+
+													// Two users sets level 2 and lives 0, and the CPU
+													// marker moves to "s1". The branches for s1 and s2
+													// below mirror these two pairings.
+													level = 2;
+													lives = 0;
+													score = level + lives;
+
+													counterUser.setPosition(actor.getX() - designHeight * 0.0f,
+															actor.getY() - designHeight * 0.000f);
+
+													Iterator<Actor> itr = setupGroup.getChildren().iterator();
+													while (itr.hasNext()) {
+														Actor object = itr.next();
+
+														if (object != null) {
+															if (object.getName() != null) {
+																if (object.getName().equals("s2")) {
+																	object.setVisible(true);
+																} else if (object.getName().equals("s1")) {
+																	if (object.getName().equals("s1")) {
+																		counterCpu.setPosition(
+																				object.getX() - designHeight * 0.0f,
+																				object.getY() - designHeight * 0.0f);
+																	}
+
+																	object.setTouchable(Touchable.enabled);
+																	object.setColor(Color.WHITE);
+																	object.setVisible(true);
+																}
+															}
+														}
+
+													}
+
+												} else if ("s1".equals(actor.getName())) {
+
+													level = 2;
+													lives = 0;
+													score = level + lives;
+
+													counterCpu.setPosition(actor.getX() - designHeight * 0.0f,
+															actor.getY() - designHeight * 0.000f);
+
+													Iterator<Actor> itr = setupGroup.getChildren().iterator();
+													while (itr.hasNext()) {
+														Actor object = itr.next();
+
+														if (object != null) {
+															if (object.getName() != null) {
+																if (object.getName().equals("u1")) {
+																	object.setVisible(true);
+																} else if (object.getName().equals("u2")) {
+
+																	if (object.getName().equals("u2")) {
+																		counterUser.setPosition(
+																				object.getX() - designHeight * 0.0f,
+																				object.getY() - designHeight * 0.0f);
+																	}
+
+																	object.setTouchable(Touchable.enabled);
+																	object.setColor(Color.WHITE);
+																	object.setVisible(true);
+																}
+															}
+														}
+													}
+
+												} else if ("s2".equals(actor.getName())) {
+
+													level = 1;
+													lives = 1;
+													score = level + lives;
+
+													counterCpu.setPosition(actor.getX() - designHeight * 0.0f,
+															actor.getY() - designHeight * 0.000f);
+
+													Iterator<Actor> itr = setupGroup.getChildren().iterator();
+													while (itr.hasNext()) {
+														Actor object = itr.next();
+
+														if (object != null) {
+															if (object.getName() != null) {
+																if (object.getName().equals("u2")) {
+																	object.setVisible(true);
+																} else if (object.getName().equals("u1")) {
+																	if (object.getName().equals("u1")) {
+																		counterUser.setPosition(
+																				object.getX() - designHeight * 0.0f,
+																				object.getY() - designHeight * 0.0f);
+																	}
+
+																	object.setTouchable(Touchable.enabled);
+																	object.setColor(Color.WHITE);
+																	object.setVisible(true);
+																}
+															}
+														}
+													}
+
+												} else if ("color0".equals(actor.getName())
+														|| "color3".equals(actor.getName())) {
+													// Column i sets screenName s(i), screenTitle s(i+3)
+													// and moveCount i+1. For example, column 1 gives
+													// "s1", "s4" and 2.
+													screenName = "s0";
+													screenTitle = "s3";
+													moveCount = 1;
+													// Only x follows the tapped swatch. y stays fixed so
+													// the tall marker always covers both rows.
+													counterColor.setPosition(actor.getX() - designHeight * 0.010f,
+															designWidth * 0.2765f);
+												} else if ("color1".equals(actor.getName())
+														|| "color4".equals(actor.getName())) {
+													screenName = "s1";
+													screenTitle = "s4";
+													moveCount = 2;
+													counterColor.setPosition(actor.getX() - designHeight * 0.010f,
+															designWidth * 0.2765f);
+												} else if ("color2".equals(actor.getName())
+														|| "color5".equals(actor.getName())) {
+													screenName = "s2";
+													screenTitle = "s5";
+													moveCount = 3;
+													counterColor.setPosition(actor.getX() - designHeight * 0.010f,
+															designWidth * 0.2765f);
+												} else if ("play".equals(actor.getName())) {
+
+													// Play goes ahead only when neither moveCount nor
+													// score is -1.
+													if (moveCount != -1 && score != -1) {
+														// A counter of 1 marks the two-user setup, where
+														// level is 2. Every other setup starts at 0.
+														if (level == 2) {
+															counter = 1;
+														} else {
+															counter = 0;
+														}
+														
+														trdImage.setVisible(false);
+
+														setupGroup.addAction(
+																sequence(
+																		moveTo(-designHeight * zoom, 0, 0.5f,
+																				Interpolations.slide),
+																		Actions.run(new Runnable() {
+																			@Override
+																			public void run() {
+
+																				if (setupGroup != null) {
+																					setupGroup.clear();
+																					setupGroup.remove();
+																					setupGroup = null;
+																				}
+																				menuGroup
+																						.setTouchable(Touchable.childrenOnly);
+
+																				busy = false;
+
+																				// The screen changes while the stage is fully faded
+																				// out. The fadeIn that follows then reveals the new
+																				// screen on the same stage.
+																				stage.addAction(
+																						sequence(
+																								fadeOut(0.35f),
+																								Actions.run(new Runnable() {
+																									@Override
+																									public void run() {
+
+																										menuGroup
+																												.setTouchable(
+																														Touchable.enabled);
+
+																										busy = false;
+																										instance.setScreen(
+																												new GameScreen(
+																														stage,
+																														assets));
+																									}
+																								}),
+																								fadeIn(0.35f)));
+																			}
+																		})));
+													}
+												}
+
+												// Re-enables taps after each choice so the next
+												// option can be picked. It is skipped once the panel
+												// has been released.
+												if (setupGroup != null) {
+													setupGroup.setTouchable(Touchable.enabled);
+												}
+											}
+										})));
+							}
+						}
+					}
+					return false;
+				}
+			});
+
+			setupGroup.addAction(sequence(moveTo(0, 0, 0.5f, Interpolations.slide), run(new Runnable() {
+				@Override
+				public void run() {
+					trdImage.setVisible(true);
+				}
+			})));
+		}
+	}
+
+	@Override
+	public void resume() {
+		paused = false;
+	}
+
+	@Override
+	public void pause() {
+		paused = true;
+	}
+
+	@Override
+	public void show() {
+		if (instance.listener != null) {
+			instance.listener.setAudioEnabled(false, true);
+		}
+
+		// The backdrop is 1.2 times the design size and offset by -0.1 on each side, so it
+		// overhangs every edge by a tenth.
+		addScaledImage(backdropGroup, BeadGameApp.assetDir + "bg2.jpg", -designHeight * 0.1f, -designWidth * 0.1f, designHeight * 1.2f,
+				designWidth * 1.2f, 1.f, 1.f, true, Touchable.disabled, assets);
+		addScaledImage(menuGroup, BeadGameApp.assetDir + "title.png", designHeight * 0.1f, designWidth * 0.79f, designHeight * 0.8f, designHeight * 0.375f,
+				1.f, 1.f, true, Touchable.disabled, assets);
+
+		String names[] = { "Start", "Sound", "Exit" };
+
+		for (byte k = 0; k < 3; k++) {
+
+			Actor actor = addImage(menuGroup, BeadGameApp.assetDir + "bar.png", designHeight * 0.30f, designWidth * 0.57f - k * (designHeight * 0.30f),
+					designHeight * 0.4f, designHeight * 0.2f, 1.f, true, Touchable.enabled,
+					(k == 1 ? (soundEnabled ? "soff" : "son") : names[k]).toLowerCase(), assets);
+			Container<Label> c = addLabelContainer(menuGroup, names[k].toUpperCase(), titleFont, Color.WHITE, actor.getX() + actor.getWidth() * 0.425f,
+					actor.getY() + actor.getHeight() * 0.525f, designHeight * 0.05f, true, Touchable.disabled, false, 2, "");
+			actor.setUserObject(c);
+
+			// Matches the grey look the "son" handler applies, so the button looks right when the
+			// screen is rebuilt.
+			if (soundEnabled && k == 1) {
+				actor.setColor(Color.DARK_GRAY);
+				((Label) ((Container<Label>) actor.getUserObject()).getActor()).setColor(Color.DARK_GRAY);
+			}
+		}
+
+		menuGroup.addListener(new InputListener() {
+
+			public boolean touchDown(InputEvent evt, float x, float y, int pointer, int button) {
+				if (pointer == 0) {
+					final Actor actor = menuGroup.hit(x, y, true);
+					if (actor != null) {
+						if (actor.getName() != null) {
+							System.out.println(" touch down common group actor " + actor.getName());
+							if (!soundEnabled) {
+								buttonSound.play();
+							}
+							
+							@SuppressWarnings("unchecked")
+							Container<Label> c = (Container<Label>) actor.getUserObject();
+							if (c != null) {
+								c.addAction(sequence(scaleTo(0.95f, 0.95f, 0.1f), scaleTo(1.0f, 1.0f, 0.1f)));
+							}
+							
+							actor.addAction(sequence(scaleTo(0.95f, 0.95f, 0.1f), scaleTo(1.0f, 1.0f, 0.1f), run(new Runnable() {
+								@Override
+								public void run() {
+
+									// busy is set before dispatch. The branches that open no
+									// dialog clear it again right away.
+									busy = true;
+									menuGroup.setTouchable(Touchable.disabled);
+									if (instance.listener != null) {
+										instance.listener.setAudioEnabled(false, true);
+									}
+
+									if ("start".equals(actor.getName())) {
+										showPlayerSetup();
+									} else if ("son".equals(actor.getName())) {
+										actor.setName("soff");
+										soundEnabled = true;
+										actor.setColor(Color.DARK_GRAY);
+										((Label) c.getActor()).setColor(Color.DARK_GRAY);
+										menuGroup.setTouchable(Touchable.enabled);
+										busy = false;
+
+									} else if ("soff".equals(actor.getName())) {
+										actor.setName("son");
+										soundEnabled = false;
+										actor.setColor(Color.WHITE);
+										((Label) c.getActor()).setColor(Color.WHITE);
+										menuGroup.setTouchable(Touchable.enabled);
+										busy = false;
+
+									} else if("rate".equalsIgnoreCase(actor.getName())) {
+										if (instance.listener != null && instance.listener.getName() != null ) {
+											AppServices.net.openUri(instance.listener.getName());
+										} 
+										
+										menuGroup.setTouchable(Touchable.enabled);
+										busy = false;
+									} else if ("exit".equalsIgnoreCase(actor.getName())) {
+										showExitDialog();
+									}
+								}
+							})));
+						}
+					}
+				}
+				return false;
+			}
+		});
+
+		// Routes input through InputHandler so keyDown receives the back key. Catching that key
+		// stops the platform from closing the app directly.
+		AppServices.input.setInputProcessor(new InputHandler(this, stage));
+		AppServices.input.setCatchBackKey(true);
+	}
+
+	@Override
+	public void resize(int width, int height) {
+
+		stage.getViewport().p(width, height);
+		stage.getCamera().a.c = 360.0f;
+		stage.getCamera().a.d = 640.0f;
+		stage.getCamera().c();
+	}
+
+	public void dispose() {
+		if (menuGroup != null) {
+			menuGroup.clear();
+			menuGroup.remove();
+		}
+
+		if (exitGroup != null) {
+			exitGroup.clear();
+			exitGroup.remove();
+		}
+
+		if (backdropGroup != null) {
+			backdropGroup.clear();
+			backdropGroup.remove();
+		}
+	}
+
+	@Override
+	public void render(float delta) {
+
+		AppServices.gl.clearColor(0, 0, 0, 1);
+		// color buffer bit
+		AppServices.gl.clear(16384);
+		// While paused, actions and animations freeze but the last frame is still drawn.
+		if (!paused) {
+			overlayStage.act();
+			stage.act();
+		}
+		overlayStage.draw();
+		stage.draw();
+	}
+
+	@Override
+	public boolean keyDown(int keycode) {
+
+		// Android back key or escape
+		if ((keycode == 4 || keycode == 111)) {
+			// While a dialog is open or a transition is running, the back key is ignored. The exit
+			// dialog clears busy when it closes.
+			if (!busy) {
+				busy = true;
+				System.out.println(" back has been pressed ");
+				showExitDialog();
+			}
+		}
+		// The key is reported as unhandled, so later processors still see it.
+		return false;
+	}
+}
