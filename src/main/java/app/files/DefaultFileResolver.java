@@ -4,7 +4,7 @@ import core.AppServices;
 
 import resolvers.FileResolver;
 
-import storage.FileHandle;
+import com.badlogic.gdx.files.FileHandle;
 
 public class DefaultFileResolver implements FileResolver {
     @Override

@@ -17,10 +17,10 @@ import java.util.ArrayList;
 import app.screens.BeadGameApp;
 import motion.Interpolations;
 
-import platform.AppServices;
-import platform.BaseScreen;
-import platform.InputHandler;
-import platform.ScreenLifecycle;
+import core.AppServices;
+import engine.BaseScreen;
+import engine.InputHandler;
+import engine.ScreenLifecycle;
 import assets.AssetLoader;
 import ui.UiFactory;
 
@@ -263,7 +263,7 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 			piece.col = dest % 10;
 			// The piece keeps its `value`, so `board` still tells opponents apart after the move.
 			board[piece.row][piece.col] = piece.value;
-			if (!BeadGameApp.soundEnabled) BeadGameApp.moveSound.play();
+			if (!BeadGameApp.soundEnabled) BeadGameApp.slideSound.play();
 		} else if (coveredPositions.size() == 2) {
 			System.out.println(coveredPositions + " inside removing size2  " + piece);
 			board[piece.row][piece.col] = 0;
@@ -291,7 +291,7 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 					}
 				}
 			}
-			if (!BeadGameApp.soundEnabled) BeadGameApp.captureSound.play();
+			if (!BeadGameApp.soundEnabled) BeadGameApp.cutSound.play();
 		}
 	}
 
@@ -467,9 +467,9 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 	public void buildHeader() {
 		UiFactory.addImage(uiGroup, BeadGameApp.assetDir + "white.png", 0, BeadGameApp.designWidth * 0.9f, BeadGameApp.designHeight, BeadGameApp.designWidth * 0.09f, 1, true, Touchable.disabled, assets).setColor(BeadGameApp.dimColor);
 		UiFactory.addImage(uiGroup, BeadGameApp.assetDir + "white.png", 0, BeadGameApp.designWidth * 0.1f, BeadGameApp.designHeight, BeadGameApp.designWidth * 0.09f, 1, true, Touchable.disabled, assets).setColor(BeadGameApp.dimColor);
-		final Actor actor = UiFactory.addButton(uiGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designHeight * 0.865f, BeadGameApp.designWidth * 0.93f, BeadGameApp.designHeight * 0.13f, BeadGameApp.designHeight * 0.08f, 1, true, Touchable.enabled, "back", assets);
+		final Actor actor = UiFactory.addImage(uiGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designHeight * 0.865f, BeadGameApp.designWidth * 0.93f, BeadGameApp.designHeight * 0.13f, BeadGameApp.designHeight * 0.08f, 1, true, Touchable.enabled, "back", assets);
 		// Cache the label so scaling the button can rescale the text in sync
-		actor.setUserObject(UiFactory.addCaption(uiGroup, "Back", BeadGameApp.scoreFont,
+		actor.setUserObject(UiFactory.addLabelContainer(uiGroup, "Back", BeadGameApp.scoreFont,
 				Color.WHITE, actor.getX() + actor.getWidth() * 0.325f, actor.getY() + actor.getHeight() * 0.45f,
 				BeadGameApp.designHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
 
@@ -969,20 +969,20 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 			UiFactory.addImage(gameOverGroup, BeadGameApp.assetDir + "bg2.jpg", BeadGameApp.designHeight * 0.0f, BeadGameApp.designWidth * 0.3f, BeadGameApp.designHeight * 1.0f, BeadGameApp.designHeight * 0.8f, 1, true, Touchable.disabled, assets);
 			if (BeadGameApp.counter == 0) {
 				// `turn` here is the side that made the final capture.
-				UiFactory.addCenteredLabel(gameOverGroup, turn == winningTurn ? "YOU WIN" : "YOU LOSE", BeadGameApp.poetLargeFont,
+				UiFactory.addLabel(gameOverGroup, turn == winningTurn ? "YOU WIN" : "YOU LOSE", BeadGameApp.poetLargeFont,
 						Color.WHITE, BeadGameApp.designHeight * 0.48f, BeadGameApp.designWidth * 0.69f, BeadGameApp.designHeight * 0.05f, 1, true, Touchable.disabled);
 			} else if (BeadGameApp.counter == 1) {
-				UiFactory.addCenteredLabel(gameOverGroup, "USER " + (turn + 1) + " WIN", BeadGameApp.poetLargeFont, Color.WHITE,
+				UiFactory.addLabel(gameOverGroup, "USER " + (turn + 1) + " WIN", BeadGameApp.poetLargeFont, Color.WHITE,
 						BeadGameApp.designHeight * 0.48f, BeadGameApp.designWidth * 0.705f, BeadGameApp.designHeight * 0.05f, 1, true, Touchable.disabled);
 			}
 			UiFactory.addLabel(gameOverGroup, QUOTES[BeadGameApp.random.nextInt(QUOTES.length)], BeadGameApp.poetLargeFont, Color.WHITE,
 					BeadGameApp.designHeight * 0.07f, BeadGameApp.designWidth * 0.172f, BeadGameApp.designHeight * 0.86f, true, Touchable.disabled, true, 2);
-			final Actor cancelBtn = UiFactory.addButton(gameOverGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designHeight * 0.05f, BeadGameApp.designWidth * 0.3f, BeadGameApp.designHeight * 0.3f, BeadGameApp.designHeight * 0.15f, 1, true, Touchable.enabled, "home", assets);
-			cancelBtn.setUserObject(UiFactory.addCaption(gameOverGroup, "Home".toUpperCase(), BeadGameApp.titleFont,
+			final Actor cancelBtn = UiFactory.addImage(gameOverGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designHeight * 0.05f, BeadGameApp.designWidth * 0.3f, BeadGameApp.designHeight * 0.3f, BeadGameApp.designHeight * 0.15f, 1, true, Touchable.enabled, "home", assets);
+			cancelBtn.setUserObject(UiFactory.addLabelContainer(gameOverGroup, "Home".toUpperCase(), BeadGameApp.titleFont,
 					Color.WHITE, cancelBtn.getX() + cancelBtn.getWidth() * 0.4f, cancelBtn.getY() + cancelBtn.getHeight() * 0.525f,
 					BeadGameApp.designHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
-			final Actor confirmBtn = UiFactory.addButton(gameOverGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designHeight * 0.65f, BeadGameApp.designWidth * 0.3f, BeadGameApp.designHeight * 0.3f, BeadGameApp.designHeight * 0.15f, 1, true, Touchable.enabled, "refresh", assets);
-			confirmBtn.setUserObject(UiFactory.addCaption(gameOverGroup, "Retry".toUpperCase(), BeadGameApp.titleFont,
+			final Actor confirmBtn = UiFactory.addImage(gameOverGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designHeight * 0.65f, BeadGameApp.designWidth * 0.3f, BeadGameApp.designHeight * 0.3f, BeadGameApp.designHeight * 0.15f, 1, true, Touchable.enabled, "refresh", assets);
+			confirmBtn.setUserObject(UiFactory.addLabelContainer(gameOverGroup, "Retry".toUpperCase(), BeadGameApp.titleFont,
 					Color.WHITE, confirmBtn.getX() + confirmBtn.getWidth() * 0.4f, confirmBtn.getY() + confirmBtn.getHeight() * 0.525f,
 					BeadGameApp.designHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
 
@@ -1028,7 +1028,7 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 																public void run() {
 																	// The screen is switched halfway through the stage
 																	// fade, while it is fully faded out.
-																	BeadGameApp.instance.setScreen(new MenuScreen(stage, assets));
+																	BeadGameApp.instance.setScreen(new MainMenuScreen(stage, assets));
 
 
 																	backPressed = false;
@@ -1351,11 +1351,11 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 
 	@Override
 	public void resize(int w, int h) {
-		stage.getViewport().p(w, h);
+		stage.getViewport().update(w, h);
 
-		stage.getCamera().a.c = 360.0f;
-		stage.getCamera().a.d = 640.0f;
-		stage.getCamera().c();
+		stage.getCamera().position.x = 360.0f;
+		stage.getCamera().position.y = 640.0f;
+		stage.getCamera().update();
 	}
 
 	/**
@@ -1407,8 +1407,8 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 			for (k = 0; k < 4; k++) {
 				// `soundEnabled` true means muted: sounds play only when it is false. So when
 				// muted the button is named "soff" and drawn dark grey.
-				final Actor actor = UiFactory.addButton(dialogGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designHeight * (0.05f) + k * (BeadGameApp.designHeight * 0.25f), BeadGameApp.designWidth * 0.49f, BeadGameApp.designHeight * 0.15f, BeadGameApp.designHeight * 0.1f, 1, true, Touchable.enabled, k == 1 ? (BeadGameApp.soundEnabled ? "soff" : "son") : butNames[k].toLowerCase(), assets);
-				actor.setUserObject(UiFactory.addCaption(dialogGroup, butNames[k], BeadGameApp.scoreFont,
+				final Actor actor = UiFactory.addImage(dialogGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designHeight * (0.05f) + k * (BeadGameApp.designHeight * 0.25f), BeadGameApp.designWidth * 0.49f, BeadGameApp.designHeight * 0.15f, BeadGameApp.designHeight * 0.1f, 1, true, Touchable.enabled, k == 1 ? (BeadGameApp.soundEnabled ? "soff" : "son") : butNames[k].toLowerCase(), assets);
+				actor.setUserObject(UiFactory.addLabelContainer(dialogGroup, butNames[k], BeadGameApp.scoreFont,
 						Color.WHITE, actor.getX() + actor.getWidth() * 0.325f, actor.getY() + actor.getHeight() * 0.45f,
 						BeadGameApp.designHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
 				if (BeadGameApp.soundEnabled && k == 1) {
@@ -1456,7 +1456,7 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 															Actions.run(new Runnable() {
 																@Override
 																public void run() {
-																	BeadGameApp.instance.setScreen(new MenuScreen(stage, assets));
+																	BeadGameApp.instance.setScreen(new MainMenuScreen(stage, assets));
 																}
 															}), Actions.fadeIn(0.35f)));
 												} else if ("no".equalsIgnoreCase(hitActor.getName())) {

@@ -20,9 +20,9 @@ import java.util.Iterator;
 
 import app.screens.BeadGameApp;
 
-import tween.Interpolations;
+import motion.Interpolations;
 
-import engine.AppServices;
+import core.AppServices;
 import engine.BaseScreen;
 import engine.InputHandler;
 import engine.ScreenLifecycle;
@@ -759,10 +759,10 @@ public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
 	@Override
 	public void resize(int width, int height) {
 
-		stage.getViewport().p(width, height);
-		stage.getCamera().a.c = 360.0f;
-		stage.getCamera().a.d = 640.0f;
-		stage.getCamera().c();
+		stage.getViewport().update(width, height);
+		stage.getCamera().position.x = 360.0f;
+		stage.getCamera().position.y = 640.0f;
+		stage.getCamera().update();
 	}
 
 	public void dispose() {
@@ -785,9 +785,9 @@ public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
 	@Override
 	public void render(float delta) {
 
-		AppServices.gl.clearColor(0, 0, 0, 1);
+		AppServices.gl.glClearColor(0, 0, 0, 1);
 		// color buffer bit
-		AppServices.gl.clear(16384);
+		AppServices.gl.glClear(16384);
 		// While paused, actions and animations freeze but the last frame is still drawn.
 		if (!paused) {
 			overlayStage.act();

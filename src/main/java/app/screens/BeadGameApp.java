@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import audio.SoundEffect;
 
-import app.menu.MenuScreen;
+import app.menu.MainMenuScreen;
 
 import graphics.WorldCamera;
 
@@ -14,11 +14,11 @@ import java.util.Random;
 
 import core.AppServices;
 import core.BaseGame;
-import core.Preferences;
+import com.badlogic.gdx.Preferences;
 
 import assets.AssetLoader;
 
-import viewport.FitViewport;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
 import ui.UiFactory;
 
@@ -173,7 +173,7 @@ public class BeadGameApp extends BaseGame {
 
 
 // Create a new MenuScreen instance with the asset loader and stage
-        MenuScreen terrainScreen = new MenuScreen(assetLoader, stage);
+        MainMenuScreen terrainScreen = new MainMenuScreen(stage, assetLoader);
 
 // Switch to the new screen
         setScreen(terrainScreen);
