@@ -3,6 +3,8 @@ package app;
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
 
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
@@ -10,13 +12,18 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.HeadlessNet;
+import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.backends.headless.mock.audio.MockSound;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.menu.GameScreen;
 import app.menu.MainMenuScreen;
@@ -30,8 +37,10 @@ import engine.BaseScreen;
  * that shaders and programs are made, compile and link. The window is 720 by 1280 and a frame lasts 1/30 s.
  */
 public final class Harness {
-	public static boolean exited;
+	public static boolean exited, dismissed;
 	public static String opened;
+	/** The names of the sound files played, in order. */
+	public static final List<String> played = new ArrayList<String>();
 	private static InputProcessor processor;
 
 	static {
@@ -69,6 +78,16 @@ public final class Harness {
 				return 1 / 30f;
 			}
 		};
+		Gdx.audio = new MockAudio() {
+			public Sound newSound(FileHandle file) {
+				return new MockSound() {
+					public long play() {
+						played.add(file.name());
+						return 0;
+					}
+				};
+			}
+		};
 		Gdx.input = new MockInput() {
 			public void setInputProcessor(InputProcessor p) {
 				processor = p;
@@ -82,15 +101,25 @@ public final class Harness {
 		};
 	}
 
-	public final BeadGameApp app = new BeadGameApp(new DesktopLauncher());
+	public final BeadGameApp app = new BeadGameApp(new DesktopLauncher() {
+		public void dismiss() {
+			dismissed = true;
+		}
+	});
 
-	/** Starts a fresh game with the sound setting given, as the preferences hold it. */
-	public Harness(boolean muted) {
-		exited = false;
+	/** Starts the game with the settings saved before. */
+	public Harness() {
+		exited = dismissed = false;
 		opened = null;
+		played.clear();
+		app.create();
+	}
+
+	/** Starts the game with the sound setting given, as the preferences hold it. */
+	public static Harness start(boolean muted) {
 		Gdx.app.getPreferences("bead16").clear();
 		Gdx.app.getPreferences("bead16").putBoolean("sound", muted).flush();
-		app.create();
+		return new Harness();
 	}
 
 	public BaseScreen screen() {
@@ -113,22 +142,33 @@ public final class Harness {
 
 	/** The visible actor of that name on the screen's stage, or null. */
 	public Actor find(String name) {
-		return find(stage().getRoot(), name);
+		return find(stage().getRoot(), name, false);
 	}
 
-	private static Actor find(Group group, String name) {
+	/** The visible label that shows this text, or null. */
+	public Actor label(String text) {
+		return find(stage().getRoot(), text, true);
+	}
+
+	private static Actor find(Group group, String key, boolean text) {
 		for (Actor actor : group.getChildren()) {
 			if (!actor.isVisible())
 				continue;
-			if (name.equals(actor.getName()))
+			if (text ? actor instanceof Label && ((Label) actor).textEquals(key) : key.equals(actor.getName()))
 				return actor;
 			if (actor instanceof Group) {
-				Actor found = find((Group) actor, name);
+				Actor found = find((Group) actor, key, text);
 				if (found != null)
 					return found;
 			}
 		}
 		return null;
+	}
+
+	/** Taps the named actor, then runs the frames its press animation takes. */
+	public void tap(String name) {
+		tap(find(name));
+		run(0.3f);
 	}
 
 	/** Touches the middle of the actor through the input processor, as a finger would. */
