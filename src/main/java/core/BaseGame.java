@@ -1,7 +1,6 @@
 package core;
 
 import com.badlogic.gdx.Game;
-import com.badlogic.gdx.Screen;
 
 /**
  * A libGDX Game that builds itself in initGame once the platform services are up.
@@ -16,14 +15,8 @@ public abstract class BaseGame extends Game {
     public abstract void initGame();
 
     /**
-     * Runs after each new screen has been shown.
+     * Kept for games that override it; a desktop window has no show event to call it from.
      */
     public void onShow() {
-    }
-
-    @Override
-    public void setScreen(Screen screen) {
-        super.setScreen(screen);
-        onShow();
     }
 }
