@@ -215,6 +215,8 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 		// Second touch on a hint: move the selected piece there
 		if (hitActor != null && hitActor instanceof Image && hitActor.getUserObject() != null && firstTouchMode != null && secondTouchMode == null) {
 			secondTouchMode = "img";
+			// No touches while the move and any chain run; startTurn enables the board again.
+			boardGroup.setTouchable(Touchable.disabled);
 			int cutPos = (Integer) hitActor.getUserObject();
 			System.out.println(" second touch " + hitActor);
 			// Works out which cells the chosen move crosses, so that movePiece can tell a plain
@@ -1233,6 +1235,9 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 						movePiece(selectedPiece);
 						setHintsVisible(false);
 						movePieceAndEndTurn(selectedPiece, cutPos, autoChain);
+					} else {
+						// No CPU piece can move, so the turn passes.
+						startTurn(true);
 					}
 				}
 			})));

@@ -231,7 +231,7 @@ public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
 			lives = 1;
 			// Score is always level + lives here, so both user options give 2.
 			score = level + lives;
-			moveCount = 0;
+			moveCount = 1;
 			screenName = "s0";
 			screenTitle = "s3";
 			counter = 0;
@@ -618,9 +618,10 @@ public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
 												}
 
 												// Re-enables taps after each choice so the next
-												// option can be picked. It is skipped once the panel
-												// has been released.
-												if (setupGroup != null) {
+												// option can be picked. It is skipped for Close and
+												// Play, whose panel is sliding out.
+												if (setupGroup != null && !"close".equals(actor.getName())
+														&& !"play".equals(actor.getName())) {
 													setupGroup.setTouchable(Touchable.enabled);
 												}
 											}

@@ -106,17 +106,20 @@ public class BeadGameApp extends BaseGame {
     }
 
     /**
-     * Only the stage, three sounds and the loader are released here; fonts, the overlay stage and
-     * slideSound stay undisposed.
+     * Releases both stages, the four sounds, the seven fonts and the loader.
      */
     @Override
     public void dispose() {
         super.dispose();
         stage.clear();
         stage.dispose();
+        overlayStage.dispose();
         successSound.dispose();
         buttonSound.dispose();
         cutSound.dispose();
+        slideSound.dispose();
+        for (BitmapFont font : new BitmapFont[] { titleFont, bodyFont, scoreFont, poetSmallFont, poetLargeFont, labelFont, captionFont })
+            font.dispose();
         assetLoader.dispose();
     }
 

@@ -33,13 +33,17 @@ class GameScreenTest {
 		Piece mover = piece(g, 5, 2);
 		touch(game, mover);
 		assertEquals(Set.of(32), hints(g));
-		touch(game, hint(g, 32));
-		game.run(0.9f);
+		game.tap(hint(g, 32));
+		game.run(0.1f);
+		// A tap on another own piece while the move runs is ignored.
+		game.tap(piece(g, 5, 1));
+		game.run(1.3f);
 		assertEquals(0, g.board[4][2]);
 		assertEquals(0, g.board[2][2]);
 		assertEquals(2, g.board[1][2]);
 		assertEquals(1, mover.row);
 		assertEquals(Color.WHITE, counter(g, "p1", 1).getColor());
+		assertFalse(hints(g).contains(41));
 		assertTrue(shows(game, g, "kill2.png"), "two captures in a turn show the banner");
 
 		// The CPU answers after its delay, and takes the piece that came up.
@@ -49,6 +53,22 @@ class GameScreenTest {
 		assertEquals(1, g.board[2][2]);
 		assertEquals(Color.WHITE, counter(g, "p0", 0).getColor());
 		assertEquals(0, g.turn);
+	}
+
+	@Test
+	void theCpuPassesWhenNoPieceCanMove() {
+		Harness game = Harness.start(false);
+		GameScreen g = play(game, false);
+		step(game, g, 5, 1, 41);
+		// Row 4 and row 5 full of the user's pieces leave the CPU neither a step nor a capture.
+		move(g, 7, 1, 4, 0);
+		move(g, 7, 2, 4, 2);
+		move(g, 7, 3, 4, 3);
+		move(g, 8, 0, 4, 4);
+		move(g, 8, 2, 5, 1);
+		game.run(1.5f);
+		assertEquals(0, g.turn);
+		assertNotNull(game.label("YOUR TURN "));
 	}
 
 	@Test

@@ -88,13 +88,13 @@ class MainMenuScreenTest {
 		Harness game = Harness.start(false);
 		game.tap("start");
 		game.run(0.6f);
-		assertEquals("1 1 s0 s3 0", rules());
+		assertEquals("1 1 s0 s3 1", rules());
 		game.tap("s1");
-		assertEquals("2 0 s0 s3 0", rules());
+		assertEquals("2 0 s0 s3 1", rules());
 		game.tap("s2");
-		assertEquals("1 1 s0 s3 0", rules());
+		assertEquals("1 1 s0 s3 1", rules());
 		game.tap("u2");
-		assertEquals("2 0 s0 s3 0", rules());
+		assertEquals("2 0 s0 s3 1", rules());
 		game.tap("color2");
 		assertEquals("2 0 s2 s5 3", rules());
 		game.tap("color4");
@@ -109,7 +109,7 @@ class MainMenuScreenTest {
 		game.tap("start");
 		game.run(0.6f);
 		assertNotNull(game.find("play"));
-		assertEquals("1 1 s0 s3 0", rules());
+		assertEquals("1 1 s0 s3 1", rules());
 	}
 
 	private static String rules() {
