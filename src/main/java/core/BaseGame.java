@@ -3,12 +3,11 @@ package core;
 import com.badlogic.gdx.Game;
 
 /**
- * A libGDX Game that builds itself in initGame once the platform services are up.
+ * A libGDX Game that builds itself in initGame when the application creates it.
  */
 public abstract class BaseGame extends Game {
     @Override
     public void create() {
-        AppServices.init();
         initGame();
     }
 

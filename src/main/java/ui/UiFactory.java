@@ -1,5 +1,6 @@
 package ui;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -12,7 +13,6 @@ import com.badlogic.gdx.utils.Align;
 
 import app.menu.Piece;
 import assets.AssetLoader;
-import core.AppServices;
 
 /**
  * Builds the actors the screens show and adds them to a group. Every actor takes x, y, width and
@@ -22,7 +22,7 @@ import core.AppServices;
 public final class UiFactory {
 
     public static BitmapFont loadFont(String path, float scale) {
-        BitmapFont font = new BitmapFont(AppServices.files.getFile(path));
+        BitmapFont font = new BitmapFont(Gdx.files.internal(path));
         font.getData().setScale(scale);
         return font;
     }

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import app.screens.BeadGameApp;
 import motion.Interpolations;
 
-import core.AppServices;
+import com.badlogic.gdx.Gdx;
 import engine.BaseScreen;
 import engine.InputHandler;
 import engine.ScreenLifecycle;
@@ -161,8 +161,8 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 
 		// Game input goes through InputHandler. The back key is caught so keyDown can show the
 		// exit dialog instead of leaving the app.
-		AppServices.input.setInputProcessor(new InputHandler(this, stage));
-		AppServices.input.setCatchBackKey(true);
+		Gdx.input.setInputProcessor(new InputHandler(this, stage));
+		Gdx.input.setCatchBackKey(true);
 		if (BeadGameApp.instance.listener!=null)
 			BeadGameApp.instance.listener.setAudioEnabled(false,true);
 	}
@@ -1528,8 +1528,8 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 	@Override
 	public void render(float delta) {
 		// The overlay stage is drawn first, so the background sits under `stage`.
-		AppServices.gl.glClearColor(0, 0, 0, 1);
-		AppServices.gl.glClear(16384);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(16384);
 		// Stages advance only while the screen is not paused
 		if (!updatesPaused) {
 			BeadGameApp.overlayStage.act();

@@ -22,7 +22,7 @@ import app.screens.BeadGameApp;
 
 import motion.Interpolations;
 
-import core.AppServices;
+import com.badlogic.gdx.Gdx;
 import engine.BaseScreen;
 import engine.InputHandler;
 import engine.ScreenLifecycle;
@@ -159,7 +159,7 @@ public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
 														@Override
 														public void run() {
 															busy = false;
-															AppServices.app.exit();
+															Gdx.app.exit();
 														}
 													})));
 
@@ -170,7 +170,7 @@ public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
 													// set. Either way the dialog then closes, the same
 													// as for "no".
 													if (instance.listener != null && "rate".equalsIgnoreCase(e.getName())) {
-														AppServices.net.openUri(instance.listener.getName());
+														Gdx.net.openURI(instance.listener.getName());
 													}
 
 													exitGroup.addAction(
@@ -734,7 +734,7 @@ public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
 
 									} else if("rate".equalsIgnoreCase(actor.getName())) {
 										if (instance.listener != null && instance.listener.getName() != null ) {
-											AppServices.net.openUri(instance.listener.getName());
+											Gdx.net.openURI(instance.listener.getName());
 										} 
 										
 										menuGroup.setTouchable(Touchable.enabled);
@@ -753,8 +753,8 @@ public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
 
 		// Routes input through InputHandler so keyDown receives the back key. Catching that key
 		// stops the platform from closing the app directly.
-		AppServices.input.setInputProcessor(new InputHandler(this, stage));
-		AppServices.input.setCatchBackKey(true);
+		Gdx.input.setInputProcessor(new InputHandler(this, stage));
+		Gdx.input.setCatchBackKey(true);
 	}
 
 	@Override
@@ -786,9 +786,9 @@ public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
 	@Override
 	public void render(float delta) {
 
-		AppServices.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClearColor(0, 0, 0, 1);
 		// color buffer bit
-		AppServices.gl.glClear(16384);
+		Gdx.gl.glClear(16384);
 		// While paused, actions and animations freeze but the last frame is still drawn.
 		if (!paused) {
 			overlayStage.act();

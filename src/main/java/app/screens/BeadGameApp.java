@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
-import audio.SoundEffect;
+import com.badlogic.gdx.audio.Sound;
 
 import app.menu.MainMenuScreen;
 
@@ -12,7 +12,7 @@ import graphics.WorldCamera;
 
 import java.util.Random;
 
-import core.AppServices;
+import com.badlogic.gdx.Gdx;
 import core.BaseGame;
 import com.badlogic.gdx.Preferences;
 
@@ -33,7 +33,7 @@ public class BeadGameApp extends BaseGame {
     public static float zoom = 2f;
     public static int level, moveCount, lives, score;
     public static BitmapFont titleFont, bodyFont, scoreFont, poetSmallFont, poetLargeFont, labelFont, captionFont;
-    public static SoundEffect buttonSound, cutSound, successSound, slideSound;
+    public static Sound buttonSound, cutSound, successSound, slideSound;
     public GameListener listener;
     public static String screenName, screenTitle;
     public static Color dimColor;
@@ -56,7 +56,7 @@ public class BeadGameApp extends BaseGame {
      * Missing preferences leave both flags at their previous values, which start as false.
      */
     public static void loadSettings() {
-        Preferences prefs = AppServices.services.getPreferences("bead16");
+        Preferences prefs = Gdx.app.getPreferences("bead16");
         if (prefs != null) {
             soundEnabled = prefs.getBoolean("sound", false);
             musicEnabled = prefs.getBoolean("music", false);
@@ -68,7 +68,7 @@ public class BeadGameApp extends BaseGame {
      * available.
      */
     public static void saveSettings() {
-        Preferences prefs = AppServices.services.getPreferences("bead16");
+        Preferences prefs = Gdx.app.getPreferences("bead16");
         prefs.putBoolean("sound", soundEnabled);
         prefs.putBoolean("music", musicEnabled);
         prefs.flush();
@@ -144,10 +144,10 @@ public class BeadGameApp extends BaseGame {
         // Music is switched off and sound on here, whatever the saved preferences say.
         if (listener != null)
             listener.setAudioEnabled(false, true);
-        buttonSound = AppServices.audio.loadSound(AppServices.files.getFile("sound/button.ogg"));
-        cutSound = AppServices.audio.loadSound(AppServices.files.getFile("sound/cutobj.ogg"));
-        successSound = AppServices.audio.loadSound(AppServices.files.getFile("sound/success.ogg"));
-        slideSound = AppServices.audio.loadSound(AppServices.files.getFile("sound/slide.mp3"));
+        buttonSound = Gdx.audio.newSound(Gdx.files.internal("sound/button.ogg"));
+        cutSound = Gdx.audio.newSound(Gdx.files.internal("sound/cutobj.ogg"));
+        successSound = Gdx.audio.newSound(Gdx.files.internal("sound/success.ogg"));
+        slideSound = Gdx.audio.newSound(Gdx.files.internal("sound/slide.mp3"));
 
         // Initialize the main game stage with a FitViewport based on the design dimensions
 
