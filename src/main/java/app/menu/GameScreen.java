@@ -15,7 +15,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import java.util.ArrayList;
 
 import app.screens.BeadGameApp;
-import motion.Interpolations;
+import com.badlogic.gdx.math.Interpolation;
 
 import com.badlogic.gdx.Gdx;
 import engine.BaseScreen;
@@ -332,7 +332,7 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 				Actions.moveTo(targetX - pieceSize * 0.2f,
 						targetY - pieceSize * 0.2f,
 						0.35f,
-						Interpolations.pieceMove),
+						Interpolation.smooth),
 				Actions.run(new Runnable() {
 					@Override
 					public void run() {
@@ -990,7 +990,7 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 
 
 			// Touches are enabled only after the slide, so the buttons cannot be hit while moving.
-			gameOverGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.7f, Interpolations.popup), Actions.run(new Runnable() {
+			gameOverGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.7f, Interpolation.swingOut), Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					bg.setVisible(true);
@@ -1093,9 +1093,9 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 			// in.
 			killBanner = UiFactory.addImage(boardGroup, BeadGameApp.assetDir + "kill" + (killStreak == 2 ? "2" : killStreak == 3 ? "3" : "4") + ".png", 0.1f * BeadGameApp.designHeight, 0.5f * BeadGameApp.designWidth - 0.0f * BeadGameApp.designHeight, 0.8f * BeadGameApp.designHeight, 0.15f * BeadGameApp.designHeight, 0, true, Touchable.disabled, assets);
 			killBanner.addAction(Actions.sequence(
-					Actions.scaleTo(1.0f, 1.0f, 0.4f, Interpolations.popup),
+					Actions.scaleTo(1.0f, 1.0f, 0.4f, Interpolation.swingOut),
 					Actions.delay(0.5f),
-					Actions.scaleTo(0.0f, 0.0f, 0.4f, Interpolations.popup)));
+					Actions.scaleTo(0.0f, 0.0f, 0.4f, Interpolation.swingOut)));
 		}
 		killStreak = 0;
 		if (autoMove) {
@@ -1421,7 +1421,7 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 					((Label) ((Container) actor.getUserObject()).getActor()).setColor(Color.DARK_GRAY);
 				}
 			}
-			dialogGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolations.popup), Actions.run(new Runnable() {
+			dialogGroup.addAction(Actions.sequence(Actions.moveTo(0, 0, 0.5f, Interpolation.swingOut), Actions.run(new Runnable() {
 				@Override
 				public void run() {
 					bg.setVisible(true);
@@ -1468,7 +1468,7 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 													bg.setVisible(false);
 													// Slides out to the left, then removes itself and
 													// re-enables the back key and the header.
-													dialogGroup.addAction(Actions.sequence(Actions.moveTo(-BeadGameApp.designHeight * BeadGameApp.zoom, 0, 0.51f, Interpolations.popup), Actions.run(new Runnable() {
+													dialogGroup.addAction(Actions.sequence(Actions.moveTo(-BeadGameApp.designHeight * BeadGameApp.zoom, 0, 0.51f, Interpolation.swingOut), Actions.run(new Runnable() {
 														@Override
 														public void run() {
 															if (dialogGroup != null) {
@@ -1482,7 +1482,7 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 													})));
 												} else if ("reset".equalsIgnoreCase(hitActor.getName())) {
 													bg.setVisible(false);
-													dialogGroup.addAction(Actions.sequence(Actions.moveTo(-BeadGameApp.designHeight * BeadGameApp.zoom, 0, 0.51f, Interpolations.popup), Actions.run(new Runnable() {
+													dialogGroup.addAction(Actions.sequence(Actions.moveTo(-BeadGameApp.designHeight * BeadGameApp.zoom, 0, 0.51f, Interpolation.swingOut), Actions.run(new Runnable() {
 														@Override
 														public void run() {
 															if (dialogGroup != null) {

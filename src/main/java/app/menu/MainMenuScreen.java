@@ -20,7 +20,7 @@ import java.util.Iterator;
 
 import app.screens.BeadGameApp;
 
-import motion.Interpolations;
+import com.badlogic.gdx.math.Interpolation;
 
 import com.badlogic.gdx.Gdx;
 import engine.BaseScreen;
@@ -176,7 +176,7 @@ public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
 													exitGroup.addAction(
 															sequence(
 																	moveTo(-designHeight * zoom, 0, 0.51f,
-																			Interpolations.slide),
+																			Interpolation.pow3Out),
 																	Actions.run(new Runnable() {
 																		@Override
 																		public void run() {
@@ -207,7 +207,7 @@ public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
 				}
 			});
 
-			exitGroup.addAction(sequence(moveTo(0, 0, 0.51f, Interpolations.slide), run(new Runnable() {
+			exitGroup.addAction(sequence(moveTo(0, 0, 0.51f, Interpolation.pow3Out), run(new Runnable() {
 				@Override
 				public void run() {
 					trdImage.setVisible(true);
@@ -378,7 +378,7 @@ public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
 													setupGroup.addAction(
 															sequence(
 																	moveTo(-designHeight * zoom, 0, 0.75f,
-																			Interpolations.slide),
+																			Interpolation.pow3Out),
 																	Actions.run(new Runnable() {
 																		@Override
 																		public void run() {
@@ -575,7 +575,7 @@ public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
 														setupGroup.addAction(
 																sequence(
 																		moveTo(-designHeight * zoom, 0, 0.5f,
-																				Interpolations.slide),
+																				Interpolation.pow3Out),
 																		Actions.run(new Runnable() {
 																			@Override
 																			public void run() {
@@ -633,7 +633,7 @@ public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
 				}
 			});
 
-			setupGroup.addAction(sequence(moveTo(0, 0, 0.5f, Interpolations.slide), run(new Runnable() {
+			setupGroup.addAction(sequence(moveTo(0, 0, 0.5f, Interpolation.pow3Out), run(new Runnable() {
 				@Override
 				public void run() {
 					trdImage.setVisible(true);

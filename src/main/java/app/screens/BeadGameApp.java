@@ -8,7 +8,7 @@ import com.badlogic.gdx.audio.Sound;
 
 import app.menu.MainMenuScreen;
 
-import graphics.WorldCamera;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 
 import java.util.Random;
 
@@ -26,7 +26,7 @@ public class BeadGameApp extends BaseGame {
     public static BeadGameApp instance;
     public static Stage overlayStage;
     private Stage stage;
-    private WorldCamera camera;
+    private OrthographicCamera camera;
     public static boolean musicEnabled, soundEnabled;
 
     public static int[] slots;
@@ -163,7 +163,7 @@ public class BeadGameApp extends BaseGame {
         overlayStage = new Stage();
 
         // Create a separate camera specifically for the overlay stage
-        camera = new WorldCamera(designHeight, designWidth);
+        camera = new OrthographicCamera(designHeight, designWidth);
 
         // Position the camera's center at half of the viewport's width and height
         camera.position.set(camera.viewportWidth / 2, camera.viewportHeight / 2, 0);
