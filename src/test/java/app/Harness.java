@@ -9,6 +9,7 @@ import java.util.List;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.HeadlessNet;
@@ -29,7 +30,6 @@ import app.menu.GameScreen;
 import app.menu.MainMenuScreen;
 import app.screens.BeadGameApp;
 import app.screens.DesktopLauncher;
-import engine.BaseScreen;
 
 /**
  * Runs the game as the launcher joins it, on libGDX's headless backend, one frame at a time on the
@@ -122,8 +122,8 @@ public final class Harness {
 		return new Harness();
 	}
 
-	public BaseScreen screen() {
-		return (BaseScreen) app.getScreen();
+	public Screen screen() {
+		return app.getScreen();
 	}
 
 	public Stage stage() {

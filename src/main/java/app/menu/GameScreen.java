@@ -18,9 +18,9 @@ import app.screens.BeadGameApp;
 import com.badlogic.gdx.math.Interpolation;
 
 import com.badlogic.gdx.Gdx;
-import engine.BaseScreen;
-import engine.InputHandler;
-import engine.ScreenLifecycle;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 import assets.AssetLoader;
 import ui.UiFactory;
 
@@ -30,7 +30,7 @@ import ui.UiFactory;
  * encoded everywhere as row * 10 + col, so row 3, col 2 is 32, and 32 / 10 = 3, 32 % 10 = 2. This
  * only works while cols stays below 10.
  */
-public class GameScreen extends BaseScreen implements ScreenLifecycle {
+public class GameScreen extends InputAdapter implements Screen {
 
 	/**
 	 * Compared against `turn` on the game-over screen to choose "YOU WIN" or "YOU LOSE". Nothing
@@ -97,7 +97,7 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 
 	/**
 	 * Only builds the empty groups and working lists. Sizes, board contents and the first turn are
-	 * set up in create(). The groups are added to `stage` here, so uiGroup is drawn beneath
+	 * set up in show(). The groups are added to `stage` here, so uiGroup is drawn beneath
 	 * boardGroup.
 	 */
 	public GameScreen(Stage gameStage, AssetLoader assetBundle) {
@@ -137,7 +137,7 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 	}
 
 	@Override
-	public void create() {
+	public void show() {
 		// Every layout value below is a fraction of `designHeight`. With H = designHeight: marginX
 		// = 0.1H, gap = 0.2H / 6, so six gaps total 0.2H. That gives cellWidth = (H - 0.2H - 0.2H)
 		// / 5 = 0.12H, pieceSize = 0.048H and lineHeight = 0.006H.
@@ -159,9 +159,9 @@ public class GameScreen extends BaseScreen implements ScreenLifecycle {
 		// startTurn uses.
 		buildBoard();
 
-		// Game input goes through InputHandler. The back key is caught so keyDown can show the
+		// Keys reach keyDown, touches the stage. The back key is caught so keyDown can show the
 		// exit dialog instead of leaving the app.
-		Gdx.input.setInputProcessor(new InputHandler(this, stage));
+		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
 		Gdx.input.setCatchBackKey(true);
 		if (BeadGameApp.instance.listener!=null)
 			BeadGameApp.instance.listener.setAudioEnabled(false,true);

@@ -23,9 +23,9 @@ import app.screens.BeadGameApp;
 import com.badlogic.gdx.math.Interpolation;
 
 import com.badlogic.gdx.Gdx;
-import engine.BaseScreen;
-import engine.InputHandler;
-import engine.ScreenLifecycle;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 import assets.AssetLoader;
 
 /**
@@ -33,7 +33,7 @@ import assets.AssetLoader;
  * groups, and tracks a busy flag that keeps the back key from opening a second dialog while one is
  * up or animating.
  */
-public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
+public class MainMenuScreen extends InputAdapter implements Screen {
 	private Group backdropGroup;
 	public AssetLoader assets;
 	public Stage stage;
@@ -66,7 +66,7 @@ public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
 	}
 
 	@Override
-	public void closeScreen() {
+	public void hide() {
 		// Runs the onClose hook first, then clears busy, and only then releases the groups in
 		// dispose.
 		onClose();
@@ -751,9 +751,9 @@ public class MainMenuScreen extends BaseScreen implements ScreenLifecycle {
 			}
 		});
 
-		// Routes input through InputHandler so keyDown receives the back key. Catching that key
+		// Routes input through this screen so keyDown receives the back key. Catching that key
 		// stops the platform from closing the app directly.
-		Gdx.input.setInputProcessor(new InputHandler(this, stage));
+		Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
 		Gdx.input.setCatchBackKey(true);
 	}
 
