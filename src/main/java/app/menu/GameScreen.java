@@ -1,6 +1,13 @@
 package app.menu;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -15,12 +22,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import java.util.ArrayList;
 
 import app.screens.BeadGameApp;
-import com.badlogic.gdx.math.Interpolation;
-
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.Screen;
 import assets.AssetLoader;
 import ui.UiFactory;
 
@@ -810,7 +811,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public boolean keyDown(int keyCode) {
 		// `backPressed` and the `dialogGroup` check together allow only one dialog. The game-over
 		// screen sets `backPressed` to block it.
-		if ((keyCode == 4 || keyCode == 111)&&!backPressed) {
+		if ((keyCode == Keys.BACK || keyCode == Keys.ESCAPE)&&!backPressed) {
 			if (dialogGroup == null) {
 				backPressed=true;
 				showBackDialog();
@@ -822,7 +823,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public boolean isUserTurn() {
 		// Against the CPU (counter 0) only turn 0 belongs to the user. In two-player mode (counter
 		// 1) every turn is a user turn. Any other counter value makes every turn a CPU turn.
-		return BeadGameApp.counter == 0 ? (turn == 0) : BeadGameApp.counter == 1 ? true : false;
+		return BeadGameApp.counter == 0 ? (turn == 0) : BeadGameApp.counter == 1;
 	}
 
 	/**
@@ -1529,7 +1530,7 @@ public class GameScreen extends InputAdapter implements Screen {
 	public void render(float delta) {
 		// The overlay stage is drawn first, so the background sits under `stage`.
 		Gdx.gl.glClearColor(0, 0, 0, 1);
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// Stages advance only while the screen is not paused
 		if (!updatesPaused) {
 			BeadGameApp.overlayStage.act();

@@ -4,7 +4,14 @@ import static app.screens.BeadGameApp.*;
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
 import static ui.UiFactory.*;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -19,13 +26,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import java.util.Iterator;
 
 import app.screens.BeadGameApp;
-
-import com.badlogic.gdx.math.Interpolation;
-
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.InputAdapter;
-import com.badlogic.gdx.InputMultiplexer;
-import com.badlogic.gdx.Screen;
 import assets.AssetLoader;
 
 /**
@@ -787,8 +787,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	public void render(float delta) {
 
 		Gdx.gl.glClearColor(0, 0, 0, 1);
-		// color buffer bit
-		Gdx.gl.glClear(16384);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// While paused, actions and animations freeze but the last frame is still drawn.
 		if (!paused) {
 			overlayStage.act();
@@ -802,7 +801,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 	public boolean keyDown(int keycode) {
 
 		// Android back key or escape
-		if ((keycode == 4 || keycode == 111)) {
+		if ((keycode == Keys.BACK || keycode == Keys.ESCAPE)) {
 			// While a dialog is open or a transition is running, the back key is ignored. The exit
 			// dialog clears busy when it closes.
 			if (!busy) {

@@ -1,25 +1,19 @@
 package app.screens;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-
-import com.badlogic.gdx.audio.Sound;
-
-import app.menu.MainMenuScreen;
-
-import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.utils.viewport.FitViewport;
 
 import java.util.Random;
 
-import com.badlogic.gdx.Gdx;
+import app.menu.MainMenuScreen;
 import core.BaseGame;
-import com.badlogic.gdx.Preferences;
-
 import assets.AssetLoader;
-
-import com.badlogic.gdx.utils.viewport.FitViewport;
-
 import ui.UiFactory;
 
 public class BeadGameApp extends BaseGame {
@@ -41,7 +35,7 @@ public class BeadGameApp extends BaseGame {
      * Owned by this game and released in dispose, so screens that borrow it must not outlive the
      * game.
      */
-    public AssetLoader assetLoader = new AssetLoader();;
+    public AssetLoader assetLoader = new AssetLoader();
     public static final float designHeight = 720, designWidth = 1280;
     public static Color backgroundColor;
     public static Random random;
