@@ -139,21 +139,21 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	@Override
 	public void show() {
-		// Every layout value below is a fraction of `designHeight`. With H = designHeight: marginX
-		// = 0.1H, gap = 0.2H / 6, so six gaps total 0.2H. That gives cellWidth = (H - 0.2H - 0.2H)
-		// / 5 = 0.12H, pieceSize = 0.048H and lineHeight = 0.006H.
+		// Every layout value below is a fraction of `designWidth`. With W = designWidth: marginX
+		// = 0.1W, gap = 0.2W / 6, so six gaps total 0.2W. That gives cellWidth = (W - 0.2W - 0.2W)
+		// / 5 = 0.12W, pieceSize = 0.048W and lineHeight = 0.006W.
 		rows = 9;
 		cols = 5;
-		marginX = BeadGameApp.designHeight * 0.1f;
-		originY = BeadGameApp.designWidth * 0.80f;
-		gap = BeadGameApp.designHeight * 0.2f / (cols + 1);
-		cellWidth = (BeadGameApp.designHeight - (marginX * 2 + (gap * (cols + 1)))) / cols;
+		marginX = BeadGameApp.designWidth * 0.1f;
+		originY = BeadGameApp.designHeight * 0.80f;
+		gap = BeadGameApp.designWidth * 0.2f / (cols + 1);
+		cellWidth = (BeadGameApp.designWidth - (marginX * 2 + (gap * (cols + 1)))) / cols;
 		board = new int[rows][cols];
 		lineHeight = cellWidth * 0.05f;
 		pieceSize = cellWidth * 0.4f;
 		playerColor = BeadGameApp.screenName.equals("s0") ? Color.RED : BeadGameApp.screenName.equals("s1") ? Color.BLUE : Color.BROWN;
 		// The background is added before the header and board so it sits at the back of its group.
-		UiFactory.addImage(backgroundGroup, BeadGameApp.assetDir + "bg2.jpg", 0, 0, BeadGameApp.designHeight, BeadGameApp.designWidth, 1, true, Touchable.disabled, assets);
+		UiFactory.addImage(backgroundGroup, BeadGameApp.assetDir + "bg2.jpg", 0, 0, BeadGameApp.designWidth, BeadGameApp.designHeight, 1, true, Touchable.disabled, assets);
 		buildHeader();
 		// buildBoard() fills `board` and calls startTurn(false). It must run after the size fields
 		// above are set and after buildHeader() has created the player icons and turn label that
@@ -324,7 +324,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 
 		// Same formula buildBoard uses to place pieces, so a moved piece lines up with the grid.
-		// Example with H = 1000 and dest = 32: col 2 gives x = 100 + 240 + 100 + 36 = 476 before
+		// Example with W = 1000 and dest = 32: col 2 gives x = 100 + 240 + 100 + 36 = 476 before
 		// the pieceSize offset.
 		float targetX = marginX + (dest % 10) * cellWidth + gap * ((dest % 10) + 1) + cellWidth * 0.3f;
 		float targetY = originY - (dest / 10) * cellWidth + cellWidth * 0.3f;
@@ -468,13 +468,13 @@ public class GameScreen extends InputAdapter implements Screen {
 	 * which findPieceImage looks up.
 	 */
 	public void buildHeader() {
-		UiFactory.addImage(uiGroup, BeadGameApp.assetDir + "white.png", 0, BeadGameApp.designWidth * 0.9f, BeadGameApp.designHeight, BeadGameApp.designWidth * 0.09f, 1, true, Touchable.disabled, assets).setColor(BeadGameApp.dimColor);
-		UiFactory.addImage(uiGroup, BeadGameApp.assetDir + "white.png", 0, BeadGameApp.designWidth * 0.1f, BeadGameApp.designHeight, BeadGameApp.designWidth * 0.09f, 1, true, Touchable.disabled, assets).setColor(BeadGameApp.dimColor);
-		final Actor actor = UiFactory.addImage(uiGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designHeight * 0.865f, BeadGameApp.designWidth * 0.93f, BeadGameApp.designHeight * 0.13f, BeadGameApp.designHeight * 0.08f, 1, true, Touchable.enabled, "back", assets);
+		UiFactory.addImage(uiGroup, BeadGameApp.assetDir + "white.png", 0, BeadGameApp.designHeight * 0.9f, BeadGameApp.designWidth, BeadGameApp.designHeight * 0.09f, 1, true, Touchable.disabled, assets).setColor(BeadGameApp.dimColor);
+		UiFactory.addImage(uiGroup, BeadGameApp.assetDir + "white.png", 0, BeadGameApp.designHeight * 0.1f, BeadGameApp.designWidth, BeadGameApp.designHeight * 0.09f, 1, true, Touchable.disabled, assets).setColor(BeadGameApp.dimColor);
+		final Actor actor = UiFactory.addImage(uiGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designWidth * 0.865f, BeadGameApp.designHeight * 0.93f, BeadGameApp.designWidth * 0.13f, BeadGameApp.designWidth * 0.08f, 1, true, Touchable.enabled, "back", assets);
 		// Cache the label so scaling the button can rescale the text in sync
 		actor.setUserObject(UiFactory.addLabelContainer(uiGroup, "Back", BeadGameApp.scoreFont,
 				Color.WHITE, actor.getX() + actor.getWidth() * 0.325f, actor.getY() + actor.getHeight() * 0.45f,
-				BeadGameApp.designHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
+				BeadGameApp.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
 
 		// Top header button handling: press/release feedback and dispatch
 		uiGroup.addListener(new InputListener() {
@@ -516,28 +516,28 @@ public class GameScreen extends InputAdapter implements Screen {
 
 		// Upper player's icon. It uses the `screenTitle` image, the same one used for pieces in
 		// rows 0-3.
-		playerIcons[1] = UiFactory.addImage(uiGroup, BeadGameApp.assetDir + BeadGameApp.screenTitle + ".png", BeadGameApp.designHeight * 0.01f, BeadGameApp.designWidth * 0.91f + 0.01f * BeadGameApp.designHeight, BeadGameApp.designHeight * 0.11f, BeadGameApp.designHeight * 0.11f, 1, true, Touchable.disabled, assets);
-		playerIcons[0] = UiFactory.addImage(uiGroup, BeadGameApp.assetDir + BeadGameApp.screenName + ".png", BeadGameApp.designHeight * 0.83f, BeadGameApp.designWidth * 0.11f + 0.005f * BeadGameApp.designHeight, BeadGameApp.designHeight * 0.11f, BeadGameApp.designHeight * 0.11f, 1, true, Touchable.disabled, assets);
+		playerIcons[1] = UiFactory.addImage(uiGroup, BeadGameApp.assetDir + BeadGameApp.screenTitle + ".png", BeadGameApp.designWidth * 0.01f, BeadGameApp.designHeight * 0.91f + 0.01f * BeadGameApp.designWidth, BeadGameApp.designWidth * 0.11f, BeadGameApp.designWidth * 0.11f, 1, true, Touchable.disabled, assets);
+		playerIcons[0] = UiFactory.addImage(uiGroup, BeadGameApp.assetDir + BeadGameApp.screenName + ".png", BeadGameApp.designWidth * 0.83f, BeadGameApp.designHeight * 0.11f + 0.005f * BeadGameApp.designWidth, BeadGameApp.designWidth * 0.11f, BeadGameApp.designWidth * 0.11f, 1, true, Touchable.disabled, assets);
 
 
 		// 2 rows of 8 counters per side, indexed k * 8 + j, so index 9 is row 1, column 1. They
 		// start dark grey and turn white when a capture is credited.
 		for (int k = 0; k < 2; k++) {
 			for (int j = 0; j < 8; j++) {
-				UiFactory.addTaggedImage(uiGroup, BeadGameApp.assetDir + BeadGameApp.screenTitle + ".png", BeadGameApp.designHeight * 0.18f + j * (BeadGameApp.designHeight * 0.085f), BeadGameApp.designWidth * 0.95f - k * (BeadGameApp.designHeight * 0.077f), BeadGameApp.designHeight * 0.06f, BeadGameApp.designHeight * 0.06f, 1, true, Touchable.disabled, assets, "p1", k * 8 + j).setColor(Color.DARK_GRAY);
+				UiFactory.addTaggedImage(uiGroup, BeadGameApp.assetDir + BeadGameApp.screenTitle + ".png", BeadGameApp.designWidth * 0.18f + j * (BeadGameApp.designWidth * 0.085f), BeadGameApp.designHeight * 0.95f - k * (BeadGameApp.designWidth * 0.077f), BeadGameApp.designWidth * 0.06f, BeadGameApp.designWidth * 0.06f, 1, true, Touchable.disabled, assets, "p1", k * 8 + j).setColor(Color.DARK_GRAY);
 			}
 		}
 		for (int k = 0; k < 2; k++) {
 			for (int j = 0; j < 8; j++) {
-				UiFactory.addTaggedImage(uiGroup, BeadGameApp.assetDir + BeadGameApp.screenName + ".png", BeadGameApp.designHeight * 0.03f + j * (BeadGameApp.designHeight * 0.09f), BeadGameApp.designWidth * 0.15f - k * (BeadGameApp.designHeight * 0.077f), BeadGameApp.designHeight * 0.06f, BeadGameApp.designHeight * 0.06f, 1, true, Touchable.disabled, assets, "p0", k * 8 + j).setColor(Color.DARK_GRAY);
+				UiFactory.addTaggedImage(uiGroup, BeadGameApp.assetDir + BeadGameApp.screenName + ".png", BeadGameApp.designWidth * 0.03f + j * (BeadGameApp.designWidth * 0.09f), BeadGameApp.designHeight * 0.15f - k * (BeadGameApp.designWidth * 0.077f), BeadGameApp.designWidth * 0.06f, BeadGameApp.designWidth * 0.06f, 1, true, Touchable.disabled, assets, "p0", k * 8 + j).setColor(Color.DARK_GRAY);
 			}
 		}
 		// counter 0 is the game against the CPU, where the lower side is the user.
-		UiFactory.addLabel(uiGroup, BeadGameApp.counter == 0 ? " YOU" : "USER 1", BeadGameApp.captionFont, Color.WHITE, 0.85f * BeadGameApp.designHeight, BeadGameApp.designWidth * 0.195f, BeadGameApp.designHeight * 0.05f, true, Touchable.disabled, false, 2);
-		UiFactory.addLabel(uiGroup, BeadGameApp.counter == 0 ? " CPU" : "USER 2", BeadGameApp.captionFont, Color.WHITE, 0.05f * BeadGameApp.designHeight, BeadGameApp.designWidth * 0.865f, BeadGameApp.designHeight * 0.05f, true, Touchable.disabled, false, 2);
+		UiFactory.addLabel(uiGroup, BeadGameApp.counter == 0 ? " YOU" : "USER 1", BeadGameApp.captionFont, Color.WHITE, 0.85f * BeadGameApp.designWidth, BeadGameApp.designHeight * 0.195f, BeadGameApp.designWidth * 0.05f, true, Touchable.disabled, false, 2);
+		UiFactory.addLabel(uiGroup, BeadGameApp.counter == 0 ? " CPU" : "USER 2", BeadGameApp.captionFont, Color.WHITE, 0.05f * BeadGameApp.designWidth, BeadGameApp.designHeight * 0.865f, BeadGameApp.designWidth * 0.05f, true, Touchable.disabled, false, 2);
 		// Created empty at the origin. startTurn sets its text and moves it beside the side to
 		// move.
-		turnLabel = UiFactory.addLabel(uiGroup, "", BeadGameApp.captionFont, Color.WHITE,  0, 0, BeadGameApp.designHeight * 0.05f, false, Touchable.disabled, false, 2);
+		turnLabel = UiFactory.addLabel(uiGroup, "", BeadGameApp.captionFont, Color.WHITE,  0, 0, BeadGameApp.designWidth * 0.05f, false, Touchable.disabled, false, 2);
 	}
 
 	/**
@@ -956,7 +956,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		if (gameOverGroup == null) {
 
 			gameOverGroup = new Group();
-			gameOverGroup.setPosition(BeadGameApp.designHeight * BeadGameApp.zoom, 0);
+			gameOverGroup.setPosition(BeadGameApp.designWidth * BeadGameApp.zoom, 0);
 			// Prevent any key-based back dialogs while game over screen is up
 			backPressed = true;
 			boardGroup.setTouchable(Touchable.disabled);
@@ -968,26 +968,26 @@ public class GameScreen extends InputAdapter implements Screen {
 				playerIcons[k].setScale(1.0f);
 			}
 
-			final Image bg = UiFactory.addImage(gameOverGroup, BeadGameApp.assetDir + "trd.png", -BeadGameApp.designHeight * BeadGameApp.zoom, -BeadGameApp.designWidth * BeadGameApp.zoom, BeadGameApp.designHeight * 2 * BeadGameApp.zoom, BeadGameApp.designWidth * 2 * BeadGameApp.zoom, 1, false, Touchable.disabled, assets);
-			UiFactory.addImage(gameOverGroup, BeadGameApp.assetDir + "bg2.jpg", BeadGameApp.designHeight * 0.0f, BeadGameApp.designWidth * 0.3f, BeadGameApp.designHeight * 1.0f, BeadGameApp.designHeight * 0.8f, 1, true, Touchable.disabled, assets);
+			final Image bg = UiFactory.addImage(gameOverGroup, BeadGameApp.assetDir + "trd.png", -BeadGameApp.designWidth * BeadGameApp.zoom, -BeadGameApp.designHeight * BeadGameApp.zoom, BeadGameApp.designWidth * 2 * BeadGameApp.zoom, BeadGameApp.designHeight * 2 * BeadGameApp.zoom, 1, false, Touchable.disabled, assets);
+			UiFactory.addImage(gameOverGroup, BeadGameApp.assetDir + "bg2.jpg", BeadGameApp.designWidth * 0.0f, BeadGameApp.designHeight * 0.3f, BeadGameApp.designWidth * 1.0f, BeadGameApp.designWidth * 0.8f, 1, true, Touchable.disabled, assets);
 			if (BeadGameApp.counter == 0) {
 				// `turn` here is the side that made the final capture.
 				UiFactory.addLabel(gameOverGroup, turn == winningTurn ? "YOU WIN" : "YOU LOSE", BeadGameApp.poetLargeFont,
-						Color.WHITE, BeadGameApp.designHeight * 0.48f, BeadGameApp.designWidth * 0.69f, BeadGameApp.designHeight * 0.05f, 1, true, Touchable.disabled);
+						Color.WHITE, BeadGameApp.designWidth * 0.48f, BeadGameApp.designHeight * 0.69f, BeadGameApp.designWidth * 0.05f, 1, true, Touchable.disabled);
 			} else if (BeadGameApp.counter == 1) {
 				UiFactory.addLabel(gameOverGroup, "USER " + (turn + 1) + " WIN", BeadGameApp.poetLargeFont, Color.WHITE,
-						BeadGameApp.designHeight * 0.48f, BeadGameApp.designWidth * 0.705f, BeadGameApp.designHeight * 0.05f, 1, true, Touchable.disabled);
+						BeadGameApp.designWidth * 0.48f, BeadGameApp.designHeight * 0.705f, BeadGameApp.designWidth * 0.05f, 1, true, Touchable.disabled);
 			}
 			UiFactory.addLabel(gameOverGroup, QUOTES[BeadGameApp.random.nextInt(QUOTES.length)], BeadGameApp.poetLargeFont, Color.WHITE,
-					BeadGameApp.designHeight * 0.07f, BeadGameApp.designWidth * 0.172f, BeadGameApp.designHeight * 0.86f, true, Touchable.disabled, true, 2);
-			final Actor cancelBtn = UiFactory.addImage(gameOverGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designHeight * 0.05f, BeadGameApp.designWidth * 0.3f, BeadGameApp.designHeight * 0.3f, BeadGameApp.designHeight * 0.15f, 1, true, Touchable.enabled, "home", assets);
+					BeadGameApp.designWidth * 0.07f, BeadGameApp.designHeight * 0.172f, BeadGameApp.designWidth * 0.86f, true, Touchable.disabled, true, 2);
+			final Actor cancelBtn = UiFactory.addImage(gameOverGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designWidth * 0.05f, BeadGameApp.designHeight * 0.3f, BeadGameApp.designWidth * 0.3f, BeadGameApp.designWidth * 0.15f, 1, true, Touchable.enabled, "home", assets);
 			cancelBtn.setUserObject(UiFactory.addLabelContainer(gameOverGroup, "Home".toUpperCase(), BeadGameApp.titleFont,
 					Color.WHITE, cancelBtn.getX() + cancelBtn.getWidth() * 0.4f, cancelBtn.getY() + cancelBtn.getHeight() * 0.525f,
-					BeadGameApp.designHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
-			final Actor confirmBtn = UiFactory.addImage(gameOverGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designHeight * 0.65f, BeadGameApp.designWidth * 0.3f, BeadGameApp.designHeight * 0.3f, BeadGameApp.designHeight * 0.15f, 1, true, Touchable.enabled, "refresh", assets);
+					BeadGameApp.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
+			final Actor confirmBtn = UiFactory.addImage(gameOverGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designWidth * 0.65f, BeadGameApp.designHeight * 0.3f, BeadGameApp.designWidth * 0.3f, BeadGameApp.designWidth * 0.15f, 1, true, Touchable.enabled, "refresh", assets);
 			confirmBtn.setUserObject(UiFactory.addLabelContainer(gameOverGroup, "Retry".toUpperCase(), BeadGameApp.titleFont,
 					Color.WHITE, confirmBtn.getX() + confirmBtn.getWidth() * 0.4f, confirmBtn.getY() + confirmBtn.getHeight() * 0.525f,
-					BeadGameApp.designHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
+					BeadGameApp.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
 
 
 			// Touches are enabled only after the slide, so the buttons cannot be hit while moving.
@@ -1092,7 +1092,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			}
 			// Any streak of 4 or more uses the "4" image. The banner starts at scale 0 and pops
 			// in.
-			killBanner = UiFactory.addImage(boardGroup, BeadGameApp.assetDir + "kill" + (killStreak == 2 ? "2" : killStreak == 3 ? "3" : "4") + ".png", 0.1f * BeadGameApp.designHeight, 0.5f * BeadGameApp.designWidth - 0.0f * BeadGameApp.designHeight, 0.8f * BeadGameApp.designHeight, 0.15f * BeadGameApp.designHeight, 0, true, Touchable.disabled, assets);
+			killBanner = UiFactory.addImage(boardGroup, BeadGameApp.assetDir + "kill" + (killStreak == 2 ? "2" : killStreak == 3 ? "3" : "4") + ".png", 0.1f * BeadGameApp.designWidth, 0.5f * BeadGameApp.designHeight - 0.0f * BeadGameApp.designWidth, 0.8f * BeadGameApp.designWidth, 0.15f * BeadGameApp.designWidth, 0, true, Touchable.disabled, assets);
 			killBanner.addAction(Actions.sequence(
 					Actions.scaleTo(1.0f, 1.0f, 0.4f, Interpolation.swingOut),
 					Actions.delay(0.5f),
@@ -1109,15 +1109,15 @@ public class GameScreen extends InputAdapter implements Screen {
 		if (turnLabel != null) {
 			turnLabel.clearActions();
 			turnLabel.setVisible(true);
-			turnLabel.setPosition(BeadGameApp.designHeight * 0.48f, (turn == 0) ? BeadGameApp.designWidth * 0.192f : BeadGameApp.designWidth * 0.865f);
+			turnLabel.setPosition(BeadGameApp.designWidth * 0.48f, (turn == 0) ? BeadGameApp.designHeight * 0.192f : BeadGameApp.designHeight * 0.865f);
 			if(BeadGameApp.counter == 0)
 				turnLabel.setText(turn == 0 ? "YOUR TURN " : " CPU TURN ");
 			else
 				turnLabel.setText(turn == 0 ? "USER 1 TURN " : "USER 2 TURN ");
 			// Actions are cleared first; otherwise another forever bobbing action would stack up
 			// on every turn.
-			turnLabel.addAction(Actions.forever(Actions.sequence(Actions.moveBy(-BeadGameApp.designHeight * 0.1f, 0, 0.5f),
-					Actions.moveBy(BeadGameApp.designHeight * 0.1f, 0, 0.5f))));
+			turnLabel.addAction(Actions.forever(Actions.sequence(Actions.moveBy(-BeadGameApp.designWidth * 0.1f, 0, 0.5f),
+					Actions.moveBy(BeadGameApp.designWidth * 0.1f, 0, 0.5f))));
 		}
 
 		// On user's turn, highlight selectable pieces; otherwise prepare system turn
@@ -1404,19 +1404,19 @@ public class GameScreen extends InputAdapter implements Screen {
 			uiGroup.setTouchable(Touchable.disabled);
 			dialogGroup = new Group();
 			stage.addActor(dialogGroup);
-			dialogGroup.setPosition(BeadGameApp.designHeight * BeadGameApp.zoom, 0);
-			final Image bg = UiFactory.addScaledImage(dialogGroup, BeadGameApp.assetDir + "trd.png", -BeadGameApp.designHeight * BeadGameApp.zoom, -BeadGameApp.designWidth * BeadGameApp.zoom, BeadGameApp.designHeight * (BeadGameApp.zoom * 2), BeadGameApp.designWidth * (BeadGameApp.zoom * 2), 1, 1, false, Touchable.enabled, assets);
-			UiFactory.addScaledImage(dialogGroup, BeadGameApp.assetDir + "bg2.jpg", BeadGameApp.designHeight * 0.025f, BeadGameApp.designWidth * 0.45f, BeadGameApp.designHeight * 0.95f, BeadGameApp.designHeight * 0.4f, 1, 1, true, Touchable.enabled, assets);
-			UiFactory.addLabel(dialogGroup, "Lose Current Progress ?", BeadGameApp.labelFont, Color.WHITE, 0.495f * BeadGameApp.designHeight, BeadGameApp.designWidth * 0.66f, .01f * BeadGameApp.designHeight, true, Touchable.disabled, false, 2);
+			dialogGroup.setPosition(BeadGameApp.designWidth * BeadGameApp.zoom, 0);
+			final Image bg = UiFactory.addScaledImage(dialogGroup, BeadGameApp.assetDir + "trd.png", -BeadGameApp.designWidth * BeadGameApp.zoom, -BeadGameApp.designHeight * BeadGameApp.zoom, BeadGameApp.designWidth * (BeadGameApp.zoom * 2), BeadGameApp.designHeight * (BeadGameApp.zoom * 2), 1, 1, false, Touchable.enabled, assets);
+			UiFactory.addScaledImage(dialogGroup, BeadGameApp.assetDir + "bg2.jpg", BeadGameApp.designWidth * 0.025f, BeadGameApp.designHeight * 0.45f, BeadGameApp.designWidth * 0.95f, BeadGameApp.designWidth * 0.4f, 1, 1, true, Touchable.enabled, assets);
+			UiFactory.addLabel(dialogGroup, "Lose Current Progress ?", BeadGameApp.labelFont, Color.WHITE, 0.495f * BeadGameApp.designWidth, BeadGameApp.designHeight * 0.66f, .01f * BeadGameApp.designWidth, true, Touchable.disabled, false, 2);
 			String[] butNames = new String[]{"Yes", "Sound", "Reset", "No"};
 			byte k = 0;
 			for (k = 0; k < 4; k++) {
 				// `soundEnabled` true means muted: sounds play only when it is false. So when
 				// muted the button is named "soff" and drawn dark grey.
-				final Actor actor = UiFactory.addImage(dialogGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designHeight * (0.05f) + k * (BeadGameApp.designHeight * 0.25f), BeadGameApp.designWidth * 0.49f, BeadGameApp.designHeight * 0.15f, BeadGameApp.designHeight * 0.1f, 1, true, Touchable.enabled, k == 1 ? (BeadGameApp.soundEnabled ? "soff" : "son") : butNames[k].toLowerCase(), assets);
+				final Actor actor = UiFactory.addImage(dialogGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designWidth * (0.05f) + k * (BeadGameApp.designWidth * 0.25f), BeadGameApp.designHeight * 0.49f, BeadGameApp.designWidth * 0.15f, BeadGameApp.designWidth * 0.1f, 1, true, Touchable.enabled, k == 1 ? (BeadGameApp.soundEnabled ? "soff" : "son") : butNames[k].toLowerCase(), assets);
 				actor.setUserObject(UiFactory.addLabelContainer(dialogGroup, butNames[k], BeadGameApp.scoreFont,
 						Color.WHITE, actor.getX() + actor.getWidth() * 0.325f, actor.getY() + actor.getHeight() * 0.45f,
-						BeadGameApp.designHeight * 0.05f, true, Touchable.disabled, false, 2, ""));
+						BeadGameApp.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
 				if (BeadGameApp.soundEnabled && k == 1) {
 					actor.setColor(Color.DARK_GRAY);
 					((Label) ((Container) actor.getUserObject()).getActor()).setColor(Color.DARK_GRAY);
@@ -1469,7 +1469,7 @@ public class GameScreen extends InputAdapter implements Screen {
 													bg.setVisible(false);
 													// Slides out to the left, then removes itself and
 													// re-enables the back key and the header.
-													dialogGroup.addAction(Actions.sequence(Actions.moveTo(-BeadGameApp.designHeight * BeadGameApp.zoom, 0, 0.51f, Interpolation.swingOut), Actions.run(new Runnable() {
+													dialogGroup.addAction(Actions.sequence(Actions.moveTo(-BeadGameApp.designWidth * BeadGameApp.zoom, 0, 0.51f, Interpolation.swingOut), Actions.run(new Runnable() {
 														@Override
 														public void run() {
 															if (dialogGroup != null) {
@@ -1483,7 +1483,7 @@ public class GameScreen extends InputAdapter implements Screen {
 													})));
 												} else if ("reset".equalsIgnoreCase(hitActor.getName())) {
 													bg.setVisible(false);
-													dialogGroup.addAction(Actions.sequence(Actions.moveTo(-BeadGameApp.designHeight * BeadGameApp.zoom, 0, 0.51f, Interpolation.swingOut), Actions.run(new Runnable() {
+													dialogGroup.addAction(Actions.sequence(Actions.moveTo(-BeadGameApp.designWidth * BeadGameApp.zoom, 0, 0.51f, Interpolation.swingOut), Actions.run(new Runnable() {
 														@Override
 														public void run() {
 															if (dialogGroup != null) {

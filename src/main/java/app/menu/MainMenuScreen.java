@@ -93,26 +93,26 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			exitGroup.setTouchable(Touchable.disabled);
 			// Starts one full scaled width off screen, at the same spot the close animation slides
 			// it back to.
-			exitGroup.setPosition(-designHeight * zoom, 0);
+			exitGroup.setPosition(-designWidth * zoom, 0);
 
 			// A screen-sized image twice the design size, centred on the origin so it covers the
 			// whole view. It stays hidden until the slide-in ends.
-			Image trdImage = addImage(exitGroup, BeadGameApp.assetDir + "trd.png", -designHeight * zoom, -designWidth * zoom,
-					zoom * 2 * designHeight, zoom * 2 * designWidth, 1.f, false, Touchable.disabled, null, assets);
+			Image trdImage = addImage(exitGroup, BeadGameApp.assetDir + "trd.png", -designWidth * zoom, -designHeight * zoom,
+					zoom * 2 * designWidth, zoom * 2 * designHeight, 1.f, false, Touchable.disabled, null, assets);
 
-			addTintedImage(exitGroup, BeadGameApp.assetDir + "bg2.jpg", Color.WHITE, designHeight * 0.075f, designWidth * 0.41f,
-					designHeight * 0.85f, designHeight * 0.40f, 1.f, true, Touchable.disabled, null, assets);
-			addLabel(exitGroup, " Do You Want To Exit ? ", labelFont, Color.YELLOW, designHeight * 0.47f, designWidth * 0.58f,
-					designHeight * 0.05f, 1, true, Touchable.disabled);
+			addTintedImage(exitGroup, BeadGameApp.assetDir + "bg2.jpg", Color.WHITE, designWidth * 0.075f, designHeight * 0.41f,
+					designWidth * 0.85f, designWidth * 0.40f, 1.f, true, Touchable.disabled, null, assets);
+			addLabel(exitGroup, " Do You Want To Exit ? ", labelFont, Color.YELLOW, designWidth * 0.47f, designHeight * 0.58f,
+					designWidth * 0.05f, 1, true, Touchable.disabled);
 
 			String names[] = { "Yes", "Rate", "No" };
 
 			for (byte k = 0; k < 3; k++) {
-				Actor actor = addImage(exitGroup, BeadGameApp.assetDir + "bar.png", designHeight * 0.30f * k + designHeight * 0.11f,
-						designWidth * 0.45f, designHeight * 0.175f, designHeight * 0.1f, 1.f, true, Touchable.enabled,
+				Actor actor = addImage(exitGroup, BeadGameApp.assetDir + "bar.png", designWidth * 0.30f * k + designWidth * 0.11f,
+						designHeight * 0.45f, designWidth * 0.175f, designWidth * 0.1f, 1.f, true, Touchable.enabled,
 						names[k].toLowerCase(), assets);
 				Container<Label> c = addLabelContainer(exitGroup, names[k], captionFont, Color.WHITE, actor.getX() + actor.getWidth() * 0.35f,
-						actor.getY() + actor.getHeight() * 0.5f, designHeight * 0.05f, true, Touchable.disabled, false,
+						actor.getY() + actor.getHeight() * 0.5f, designWidth * 0.05f, true, Touchable.disabled, false,
 						2, "");
 				// The caption container is kept as the user object so a tap can animate the
 				// caption together with its bar.
@@ -175,7 +175,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 													exitGroup.addAction(
 															sequence(
-																	moveTo(-designHeight * zoom, 0, 0.51f,
+																	moveTo(-designWidth * zoom, 0, 0.51f,
 																			Interpolation.pow3Out),
 																	Actions.run(new Runnable() {
 																		@Override
@@ -242,23 +242,23 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			busy = true;
 
 			// The panel slides in from the right, but every close path slides it out to the left.
-			setupGroup.setPosition(designHeight * zoom, 0);
+			setupGroup.setPosition(designWidth * zoom, 0);
 			menuGroup.setTouchable(Touchable.disabled);
 			if (instance.listener != null) {
 				instance.listener.setAudioEnabled(false, true);
 			}
 
-			final Image trdImage = addTintedImage(setupGroup, BeadGameApp.assetDir + "trd.png", Color.WHITE, -designHeight * zoom,
-					-designWidth * zoom, zoom * 2 * designHeight, zoom * 2 * designWidth, 1.f, false, Touchable.disabled,
+			final Image trdImage = addTintedImage(setupGroup, BeadGameApp.assetDir + "trd.png", Color.WHITE, -designWidth * zoom,
+					-designHeight * zoom, zoom * 2 * designWidth, zoom * 2 * designHeight, 1.f, false, Touchable.disabled,
 					null, assets);
-			addTintedImage(setupGroup, BeadGameApp.assetDir + "bg2.jpg", Color.WHITE, designHeight * 0.1f, designWidth * 0.21f,
-					designHeight * 0.8f, designHeight, 1.f, true, Touchable.disabled, null, assets);
+			addTintedImage(setupGroup, BeadGameApp.assetDir + "bg2.jpg", Color.WHITE, designWidth * 0.1f, designHeight * 0.21f,
+					designWidth * 0.8f, designWidth, 1.f, true, Touchable.disabled, null, assets);
 
 			// close button
-			Actor actor = addImage(setupGroup, BeadGameApp.assetDir + "bar.png", designHeight * 0.73f, designWidth * 0.765f,
-					designHeight * 0.175f, designHeight * 0.1f, 1.f, true, Touchable.enabled, "close", assets);
+			Actor actor = addImage(setupGroup, BeadGameApp.assetDir + "bar.png", designWidth * 0.73f, designHeight * 0.765f,
+					designWidth * 0.175f, designWidth * 0.1f, 1.f, true, Touchable.enabled, "close", assets);
 			Container<Label> c = addLabelContainer(setupGroup, "Close", captionFont, Color.WHITE, actor.getX() + actor.getWidth() * 0.35f,
-					actor.getY() + actor.getHeight() * 0.5f, designHeight * 0.05f, true, Touchable.disabled, false,
+					actor.getY() + actor.getHeight() * 0.5f, designWidth * 0.05f, true, Touchable.disabled, false,
 					2, "");
 			actor.setUserObject(c);
 
@@ -271,46 +271,46 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					Touchable.disabled, "1112", assets);
 
 			// choose number of users
-			addLabel(setupGroup, "Choose No. of User", labelFont, Color.WHITE, designHeight * 0.47f, designWidth * 0.73f,
-					designHeight * 0.05f, 1, true, Touchable.disabled);
+			addLabel(setupGroup, "Choose No. of User", labelFont, Color.WHITE, designWidth * 0.47f, designHeight * 0.73f,
+					designWidth * 0.05f, 1, true, Touchable.disabled);
 
 			for (int i = 0; i < 2; i++) {
 
 				// Only the first option gets the user marker, which matches the default of one
 				// user.
 				if (i == 0) {
-					counterUser.setPosition(designHeight * 0.000f + designHeight * 0.35f + i * designHeight * 0.175f,
-							designWidth * 0.620f - designHeight * 0.000f);
-					counterUser.setSize(designHeight * 0.125f, designHeight * 0.125f);
+					counterUser.setPosition(designWidth * 0.000f + designWidth * 0.35f + i * designWidth * 0.175f,
+							designHeight * 0.620f - designWidth * 0.000f);
+					counterUser.setSize(designWidth * 0.125f, designWidth * 0.125f);
 				}
 
-				addImage(setupGroup, BeadGameApp.assetDir + (i + 1) + ".png", designHeight * 0.35f + i * designHeight * 0.175f,
-						designWidth * 0.62f, designHeight * 0.125f, designHeight * 0.125f, 1.f, true, Touchable.enabled,
+				addImage(setupGroup, BeadGameApp.assetDir + (i + 1) + ".png", designWidth * 0.35f + i * designWidth * 0.175f,
+						designHeight * 0.62f, designWidth * 0.125f, designWidth * 0.125f, 1.f, true, Touchable.enabled,
 						"u" + (i + 1), assets);
 			}
 
 			// choose number of cpu players
-			addLabel(setupGroup, "Choose No. of Cpu", labelFont, Color.WHITE, designHeight * 0.47f, designWidth * 0.60f, designHeight * 0.05f,
+			addLabel(setupGroup, "Choose No. of Cpu", labelFont, Color.WHITE, designWidth * 0.47f, designHeight * 0.60f, designWidth * 0.05f,
 					1, true, Touchable.disabled);
 
 			for (int i = 0; i < 2; i++) {
 
 				// The CPU marker starts on "s2", which pairs with the one-user default.
 				if (i == 1) {
-					counterCpu.setPosition(designHeight * 0.000f + designHeight * 0.35f + i * designHeight * 0.175f,
-							designWidth * 0.490f - designHeight * 0.000f);
-					counterCpu.setSize(designHeight * 0.125f, designHeight * 0.125f);
+					counterCpu.setPosition(designWidth * 0.000f + designWidth * 0.35f + i * designWidth * 0.175f,
+							designHeight * 0.490f - designWidth * 0.000f);
+					counterCpu.setSize(designWidth * 0.125f, designWidth * 0.125f);
 				}
 
 				// The first CPU option uses the "nothing" image. The visibility test i != 3 is
 				// always true for this range.
 				addImage(setupGroup, BeadGameApp.assetDir + (i == 0 ? "nothing" : (i)) + ".png",
-						designHeight * 0.35f + i * designHeight * 0.175f, designWidth * 0.49f, designHeight * 0.125f,
-						designHeight * 0.125f, 1.f, (i != 3), Touchable.enabled, "s" + (i + 1), assets);
+						designWidth * 0.35f + i * designWidth * 0.175f, designHeight * 0.49f, designWidth * 0.125f,
+						designWidth * 0.125f, 1.f, (i != 3), Touchable.enabled, "s" + (i + 1), assets);
 			}
 
 			// colors
-			addLabel(setupGroup, "Choose Your Color", labelFont, Color.WHITE, designHeight * 0.47f, designWidth * 0.46f, designHeight * 0.05f,
+			addLabel(setupGroup, "Choose Your Color", labelFont, Color.WHITE, designWidth * 0.47f, designHeight * 0.46f, designWidth * 0.05f,
 					1, true, Touchable.disabled);
 
 			// Each column i holds two colour swatches, s(i) on top and s(i+3) below, and both
@@ -318,27 +318,27 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			for (int i = 0; i < 3; i++) {
 
 				if (i == 0) {
-					counterColor.setPosition((designHeight * 0.25f) + i * designHeight * 0.175f - designHeight * 0.010f,
-							designWidth * 0.2765f);
-					// The marker is 0.25 design heights tall so one rectangle covers both rows of
+					counterColor.setPosition((designWidth * 0.25f) + i * designWidth * 0.175f - designWidth * 0.010f,
+							designHeight * 0.2765f);
+					// The marker is 0.25 design widths tall so one rectangle covers both rows of
 					// a column.
-					counterColor.setSize(designHeight * 0.135f, designHeight * 0.25f);
+					counterColor.setSize(designWidth * 0.135f, designWidth * 0.25f);
 				}
 
-				addTintedImage(setupGroup, BeadGameApp.assetDir + "s" + (i) + ".png", Color.WHITE, designHeight * 0.25f + i * designHeight * 0.175f,
-						designWidth * 0.35f, designHeight * 0.110f, designHeight * 0.110f, 1.f, true, Touchable.enabled, "color" + (i),
+				addTintedImage(setupGroup, BeadGameApp.assetDir + "s" + (i) + ".png", Color.WHITE, designWidth * 0.25f + i * designWidth * 0.175f,
+						designHeight * 0.35f, designWidth * 0.110f, designWidth * 0.110f, 1.f, true, Touchable.enabled, "color" + (i),
 						assets);
-				addTintedImage(setupGroup, BeadGameApp.assetDir + "s" + (i + 3) + ".png", Color.WHITE, designHeight * 0.25f + i * designHeight * 0.175f,
-						designWidth * 0.28f, designHeight * 0.110f, designHeight * 0.110f, 1.f, true, Touchable.enabled,
+				addTintedImage(setupGroup, BeadGameApp.assetDir + "s" + (i + 3) + ".png", Color.WHITE, designWidth * 0.25f + i * designWidth * 0.175f,
+						designHeight * 0.28f, designWidth * 0.110f, designWidth * 0.110f, 1.f, true, Touchable.enabled,
 						"color" + (i + 3), assets);
 			}
 
 			// play
-			actor = addImage(setupGroup, BeadGameApp.assetDir + "bar.png", designHeight * 0.35f, designWidth * 0.175f, designHeight * 0.30f,
-					designHeight * 0.15f, 1.f, true, Touchable.enabled, "play", assets);
+			actor = addImage(setupGroup, BeadGameApp.assetDir + "bar.png", designWidth * 0.35f, designHeight * 0.175f, designWidth * 0.30f,
+					designWidth * 0.15f, 1.f, true, Touchable.enabled, "play", assets);
 
 			c = addLabelContainer(setupGroup, "Play".toUpperCase(), titleFont, Color.WHITE, actor.getX() + actor.getWidth() * 0.40f,
-					actor.getY() + actor.getHeight() * 0.525f, designHeight * 0.05f, true, Touchable.disabled, false,
+					actor.getY() + actor.getHeight() * 0.525f, designWidth * 0.05f, true, Touchable.disabled, false,
 					2, "");
 
 			actor.setUserObject(c);
@@ -377,7 +377,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													trdImage.setVisible(false);
 													setupGroup.addAction(
 															sequence(
-																	moveTo(-designHeight * zoom, 0, 0.75f,
+																	moveTo(-designWidth * zoom, 0, 0.75f,
 																			Interpolation.pow3Out),
 																	Actions.run(new Runnable() {
 																		@Override
@@ -403,8 +403,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													lives = 1;
 													score = level + lives;
 
-													counterUser.setPosition(actor.getX() - designHeight * 0.0f,
-															actor.getY() - designHeight * 0.000f);
+													counterUser.setPosition(actor.getX() - designWidth * 0.0f,
+															actor.getY() - designWidth * 0.000f);
 
 													Iterator<Actor> itr = setupGroup.getChildren().iterator();
 													while (itr.hasNext()) {
@@ -418,8 +418,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 																	if (object.getName().equals("s2")) {
 																		counterCpu.setPosition(
-																				object.getX() - designHeight * 0.0f,
-																				object.getY() - designHeight * 0.0f);
+																				object.getX() - designWidth * 0.0f,
+																				object.getY() - designWidth * 0.0f);
 																	}
 
 																	object.setTouchable(Touchable.enabled);
@@ -439,8 +439,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													lives = 0;
 													score = level + lives;
 
-													counterUser.setPosition(actor.getX() - designHeight * 0.0f,
-															actor.getY() - designHeight * 0.000f);
+													counterUser.setPosition(actor.getX() - designWidth * 0.0f,
+															actor.getY() - designWidth * 0.000f);
 
 													Iterator<Actor> itr = setupGroup.getChildren().iterator();
 													while (itr.hasNext()) {
@@ -453,8 +453,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																} else if (object.getName().equals("s1")) {
 																	if (object.getName().equals("s1")) {
 																		counterCpu.setPosition(
-																				object.getX() - designHeight * 0.0f,
-																				object.getY() - designHeight * 0.0f);
+																				object.getX() - designWidth * 0.0f,
+																				object.getY() - designWidth * 0.0f);
 																	}
 
 																	object.setTouchable(Touchable.enabled);
@@ -472,8 +472,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													lives = 0;
 													score = level + lives;
 
-													counterCpu.setPosition(actor.getX() - designHeight * 0.0f,
-															actor.getY() - designHeight * 0.000f);
+													counterCpu.setPosition(actor.getX() - designWidth * 0.0f,
+															actor.getY() - designWidth * 0.000f);
 
 													Iterator<Actor> itr = setupGroup.getChildren().iterator();
 													while (itr.hasNext()) {
@@ -487,8 +487,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 																	if (object.getName().equals("u2")) {
 																		counterUser.setPosition(
-																				object.getX() - designHeight * 0.0f,
-																				object.getY() - designHeight * 0.0f);
+																				object.getX() - designWidth * 0.0f,
+																				object.getY() - designWidth * 0.0f);
 																	}
 
 																	object.setTouchable(Touchable.enabled);
@@ -505,8 +505,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													lives = 1;
 													score = level + lives;
 
-													counterCpu.setPosition(actor.getX() - designHeight * 0.0f,
-															actor.getY() - designHeight * 0.000f);
+													counterCpu.setPosition(actor.getX() - designWidth * 0.0f,
+															actor.getY() - designWidth * 0.000f);
 
 													Iterator<Actor> itr = setupGroup.getChildren().iterator();
 													while (itr.hasNext()) {
@@ -519,8 +519,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																} else if (object.getName().equals("u1")) {
 																	if (object.getName().equals("u1")) {
 																		counterUser.setPosition(
-																				object.getX() - designHeight * 0.0f,
-																				object.getY() - designHeight * 0.0f);
+																				object.getX() - designWidth * 0.0f,
+																				object.getY() - designWidth * 0.0f);
 																	}
 
 																	object.setTouchable(Touchable.enabled);
@@ -541,22 +541,22 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													moveCount = 1;
 													// Only x follows the tapped swatch. y stays fixed so
 													// the tall marker always covers both rows.
-													counterColor.setPosition(actor.getX() - designHeight * 0.010f,
-															designWidth * 0.2765f);
+													counterColor.setPosition(actor.getX() - designWidth * 0.010f,
+															designHeight * 0.2765f);
 												} else if ("color1".equals(actor.getName())
 														|| "color4".equals(actor.getName())) {
 													screenName = "s1";
 													screenTitle = "s4";
 													moveCount = 2;
-													counterColor.setPosition(actor.getX() - designHeight * 0.010f,
-															designWidth * 0.2765f);
+													counterColor.setPosition(actor.getX() - designWidth * 0.010f,
+															designHeight * 0.2765f);
 												} else if ("color2".equals(actor.getName())
 														|| "color5".equals(actor.getName())) {
 													screenName = "s2";
 													screenTitle = "s5";
 													moveCount = 3;
-													counterColor.setPosition(actor.getX() - designHeight * 0.010f,
-															designWidth * 0.2765f);
+													counterColor.setPosition(actor.getX() - designWidth * 0.010f,
+															designHeight * 0.2765f);
 												} else if ("play".equals(actor.getName())) {
 
 													// Play goes ahead only when neither moveCount nor
@@ -574,7 +574,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 														setupGroup.addAction(
 																sequence(
-																		moveTo(-designHeight * zoom, 0, 0.5f,
+																		moveTo(-designWidth * zoom, 0, 0.5f,
 																				Interpolation.pow3Out),
 																		Actions.run(new Runnable() {
 																			@Override
@@ -660,20 +660,20 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 		// The backdrop is 1.2 times the design size and offset by -0.1 on each side, so it
 		// overhangs every edge by a tenth.
-		addScaledImage(backdropGroup, BeadGameApp.assetDir + "bg2.jpg", -designHeight * 0.1f, -designWidth * 0.1f, designHeight * 1.2f,
-				designWidth * 1.2f, 1.f, 1.f, true, Touchable.disabled, assets);
-		addScaledImage(menuGroup, BeadGameApp.assetDir + "title.png", designHeight * 0.1f, designWidth * 0.79f, designHeight * 0.8f, designHeight * 0.375f,
+		addScaledImage(backdropGroup, BeadGameApp.assetDir + "bg2.jpg", -designWidth * 0.1f, -designHeight * 0.1f, designWidth * 1.2f,
+				designHeight * 1.2f, 1.f, 1.f, true, Touchable.disabled, assets);
+		addScaledImage(menuGroup, BeadGameApp.assetDir + "title.png", designWidth * 0.1f, designHeight * 0.79f, designWidth * 0.8f, designWidth * 0.375f,
 				1.f, 1.f, true, Touchable.disabled, assets);
 
 		String names[] = { "Start", "Sound", "Exit" };
 
 		for (byte k = 0; k < 3; k++) {
 
-			Actor actor = addImage(menuGroup, BeadGameApp.assetDir + "bar.png", designHeight * 0.30f, designWidth * 0.57f - k * (designHeight * 0.30f),
-					designHeight * 0.4f, designHeight * 0.2f, 1.f, true, Touchable.enabled,
+			Actor actor = addImage(menuGroup, BeadGameApp.assetDir + "bar.png", designWidth * 0.30f, designHeight * 0.57f - k * (designWidth * 0.30f),
+					designWidth * 0.4f, designWidth * 0.2f, 1.f, true, Touchable.enabled,
 					(k == 1 ? (soundEnabled ? "soff" : "son") : names[k]).toLowerCase(), assets);
 			Container<Label> c = addLabelContainer(menuGroup, names[k].toUpperCase(), titleFont, Color.WHITE, actor.getX() + actor.getWidth() * 0.425f,
-					actor.getY() + actor.getHeight() * 0.525f, designHeight * 0.05f, true, Touchable.disabled, false, 2, "");
+					actor.getY() + actor.getHeight() * 0.525f, designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
 			actor.setUserObject(c);
 
 			// Matches the grey look the "son" handler applies, so the button looks right when the

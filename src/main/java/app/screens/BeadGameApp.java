@@ -36,7 +36,7 @@ public class BeadGameApp extends BaseGame {
      * game.
      */
     public AssetLoader assetLoader = new AssetLoader();
-    public static final float designHeight = 720, designWidth = 1280;
+    public static final float designWidth = 720, designHeight = 1280;
     public static Color backgroundColor;
     public static Random random;
 
@@ -123,14 +123,14 @@ public class BeadGameApp extends BaseGame {
         BeadGameApp.loadSettings();
         // Channel values are divided by 255 because Color takes 0 to 1, so 64 gives about 0.25.
         backgroundColor = new Color(64f / 255f, 128f / 255f, 128f / 255f, 1f);
-        // Font scales follow the design height, so 720 times 0.0015 gives a scale of 1.08.
-        titleFont = UiFactory.loadFont(assetDir + "font2.fnt", designHeight * 0.0015f);
-        bodyFont = UiFactory.loadFont(assetDir + "font2.fnt", designHeight * 0.0015f);
-        scoreFont = UiFactory.loadFont(assetDir + "font2.fnt", designHeight * 0.0008f);
-        poetLargeFont = UiFactory.loadFont(assetDir + "poet.fnt", designHeight * 0.002f);
-        poetSmallFont = UiFactory.loadFont(assetDir + "poet.fnt", designHeight * 0.001f);
-        captionFont = UiFactory.loadFont(assetDir + "font2.fnt", designHeight * 0.0012f);
-        labelFont = UiFactory.loadFont(assetDir + "font.fnt", designHeight * 0.0015f);
+        // Font scales follow the design width, so 720 times 0.0015 gives a scale of 1.08.
+        titleFont = UiFactory.loadFont(assetDir + "font2.fnt", designWidth * 0.0015f);
+        bodyFont = UiFactory.loadFont(assetDir + "font2.fnt", designWidth * 0.0015f);
+        scoreFont = UiFactory.loadFont(assetDir + "font2.fnt", designWidth * 0.0008f);
+        poetLargeFont = UiFactory.loadFont(assetDir + "poet.fnt", designWidth * 0.002f);
+        poetSmallFont = UiFactory.loadFont(assetDir + "poet.fnt", designWidth * 0.001f);
+        captionFont = UiFactory.loadFont(assetDir + "font2.fnt", designWidth * 0.0012f);
+        labelFont = UiFactory.loadFont(assetDir + "font.fnt", designWidth * 0.0015f);
         dimColor = Color.DARK_GRAY;
         slots = new int[4];
         random = new Random();
@@ -145,10 +145,10 @@ public class BeadGameApp extends BaseGame {
 
         // Initialize the main game stage with a FitViewport based on the design dimensions
 
-        stage = new Stage(new FitViewport(designHeight, designWidth));
+        stage = new Stage(new FitViewport(designWidth, designHeight));
 
         // Apply the design dimensions to the viewport
-        stage.getViewport().update((int) designHeight, (int) designWidth);
+        stage.getViewport().update((int) designWidth, (int) designHeight);
 
         // Update camera settings within the stage
         stage.getCamera().update();
@@ -157,7 +157,7 @@ public class BeadGameApp extends BaseGame {
         overlayStage = new Stage();
 
         // Create a separate camera specifically for the overlay stage
-        camera = new OrthographicCamera(designHeight, designWidth);
+        camera = new OrthographicCamera(designWidth, designHeight);
 
         // Position the camera's center at half of the viewport's width and height
         camera.position.set(camera.viewportWidth / 2, camera.viewportHeight / 2, 0);
