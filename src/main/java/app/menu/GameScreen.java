@@ -190,7 +190,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				// Stops the pulsing that marks selectable pieces, so the chosen piece's blink is
 				// visible.
 				clearSelectedActions();
-				if (!BeadGameApp.soundEnabled) BeadGameApp.buttonSound.play();
+				if (!BeadGameApp.soundMuted) BeadGameApp.buttonSound.play();
 				firstTouchMode = "sholo"; // First touch: remember the piece and highlight valid hints
 				// Restores full alpha on a previously selected piece that may have been cut off
 				// mid-blink.
@@ -266,7 +266,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			piece.col = dest % 10;
 			// The piece keeps its `value`, so `board` still tells opponents apart after the move.
 			board[piece.row][piece.col] = piece.value;
-			if (!BeadGameApp.soundEnabled) BeadGameApp.slideSound.play();
+			if (!BeadGameApp.soundMuted) BeadGameApp.slideSound.play();
 		} else if (coveredPositions.size() == 2) {
 			System.out.println(coveredPositions + " inside removing size2  " + piece);
 			board[piece.row][piece.col] = 0;
@@ -294,7 +294,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					}
 				}
 			}
-			if (!BeadGameApp.soundEnabled) BeadGameApp.cutSound.play();
+			if (!BeadGameApp.soundMuted) BeadGameApp.cutSound.play();
 		}
 	}
 
@@ -486,7 +486,7 @@ public class GameScreen extends InputAdapter implements Screen {
 					// Disables the header until something re-enables it, so repeated taps cannot
 					// stack dialogs. Choosing "No" in the back dialog re-enables it.
 					uiGroup.setTouchable(Touchable.disabled);
-					if (!BeadGameApp.soundEnabled) BeadGameApp.buttonSound.play();
+					if (!BeadGameApp.soundMuted) BeadGameApp.buttonSound.play();
 					// Scale the associated label briefly to match the button feel
 					Container<Label> cc = (Container<Label>) hitActor.getUserObject();
 					if (cc != null) {
@@ -1006,7 +1006,7 @@ public class GameScreen extends InputAdapter implements Screen {
 							if (hitActor != null && hitActor.getName() != null) {
 								// Disabled on the first hit, so a button's action runs only once.
 								gameOverGroup.setTouchable(Touchable.disabled);
-								if (!BeadGameApp.soundEnabled) BeadGameApp.buttonSound.play();
+								if (!BeadGameApp.soundMuted) BeadGameApp.buttonSound.play();
 								Container<Label> cc = (Container<Label>) hitActor.getUserObject();
 								if (cc != null)
 									cc.addAction(Actions.sequence(
@@ -1411,13 +1411,12 @@ public class GameScreen extends InputAdapter implements Screen {
 			String[] butNames = new String[]{"Yes", "Sound", "Reset", "No"};
 			byte k = 0;
 			for (k = 0; k < 4; k++) {
-				// `soundEnabled` true means muted: sounds play only when it is false. So when
-				// muted the button is named "soff" and drawn dark grey.
-				final Actor actor = UiFactory.addImage(dialogGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designWidth * (0.05f) + k * (BeadGameApp.designWidth * 0.25f), BeadGameApp.designHeight * 0.49f, BeadGameApp.designWidth * 0.15f, BeadGameApp.designWidth * 0.1f, 1, true, Touchable.enabled, k == 1 ? (BeadGameApp.soundEnabled ? "soff" : "son") : butNames[k].toLowerCase(), assets);
+				// While muted the button is named "soff" and drawn dark grey.
+				final Actor actor = UiFactory.addImage(dialogGroup, BeadGameApp.assetDir + "bar.png", BeadGameApp.designWidth * (0.05f) + k * (BeadGameApp.designWidth * 0.25f), BeadGameApp.designHeight * 0.49f, BeadGameApp.designWidth * 0.15f, BeadGameApp.designWidth * 0.1f, 1, true, Touchable.enabled, k == 1 ? (BeadGameApp.soundMuted ? "soff" : "son") : butNames[k].toLowerCase(), assets);
 				actor.setUserObject(UiFactory.addLabelContainer(dialogGroup, butNames[k], BeadGameApp.scoreFont,
 						Color.WHITE, actor.getX() + actor.getWidth() * 0.325f, actor.getY() + actor.getHeight() * 0.45f,
 						BeadGameApp.designWidth * 0.05f, true, Touchable.disabled, false, 2, ""));
-				if (BeadGameApp.soundEnabled && k == 1) {
+				if (BeadGameApp.soundMuted && k == 1) {
 					actor.setColor(Color.DARK_GRAY);
 					((Label) ((Container) actor.getUserObject()).getActor()).setColor(Color.DARK_GRAY);
 				}
@@ -1435,7 +1434,7 @@ public class GameScreen extends InputAdapter implements Screen {
 								// Disabled on every hit. Only the sound toggle re-enables it, so
 								// the dialog stays usable after toggling.
 								dialogGroup.setTouchable(Touchable.disabled);
-								if (!BeadGameApp.soundEnabled) BeadGameApp.buttonSound.play();
+								if (!BeadGameApp.soundMuted) BeadGameApp.buttonSound.play();
 								final Container<Label> cc = (Container<Label>) hitActor.getUserObject();
 								if (cc != null)
 									cc.addAction(Actions.sequence(
@@ -1505,13 +1504,13 @@ public class GameScreen extends InputAdapter implements Screen {
 													})));
 												} else if ("son".equalsIgnoreCase(hitActor.getName())) {
 													hitActor.setName("soff");
-													BeadGameApp.soundEnabled = true;
+													BeadGameApp.soundMuted = true;
 													hitActor.setColor(Color.DARK_GRAY);
 													((Label) cc.getActor()).setColor(Color.DARK_GRAY);
 													dialogGroup.setTouchable(Touchable.enabled);
 												} else if ("soff".equalsIgnoreCase(hitActor.getName())) {
 													hitActor.setName("son");
-													BeadGameApp.soundEnabled = false;
+													BeadGameApp.soundMuted = false;
 													hitActor.setColor(Color.WHITE);
 													((Label) cc.getActor()).setColor(Color.WHITE);
 													dialogGroup.setTouchable(Touchable.enabled);

@@ -131,9 +131,9 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 								// Blocks further taps until this choice has finished animating,
 								// which stops a double tap from running it twice.
 								exitGroup.setTouchable(Touchable.disabled);
-								// The click sound plays only while soundEnabled is false. The
+								// The click sound plays only while soundMuted is false. The
 								// Sound button sets the flag to true when it greys out.
-								if (!soundEnabled) {
+								if (!soundMuted) {
 									buttonSound.play();
 								}
 
@@ -351,7 +351,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 						if (actor != null) {
 							if (actor.getName() != null) {
 
-								if (!soundEnabled) {
+								if (!soundMuted) {
 									buttonSound.play();
 								}
 
@@ -671,14 +671,14 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 			Actor actor = addImage(menuGroup, BeadGameApp.assetDir + "bar.png", designWidth * 0.30f, designHeight * 0.57f - k * (designWidth * 0.30f),
 					designWidth * 0.4f, designWidth * 0.2f, 1.f, true, Touchable.enabled,
-					(k == 1 ? (soundEnabled ? "soff" : "son") : names[k]).toLowerCase(), assets);
+					(k == 1 ? (soundMuted ? "soff" : "son") : names[k]).toLowerCase(), assets);
 			Container<Label> c = addLabelContainer(menuGroup, names[k].toUpperCase(), titleFont, Color.WHITE, actor.getX() + actor.getWidth() * 0.425f,
 					actor.getY() + actor.getHeight() * 0.525f, designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
 			actor.setUserObject(c);
 
 			// Matches the grey look the "son" handler applies, so the button looks right when the
 			// screen is rebuilt.
-			if (soundEnabled && k == 1) {
+			if (soundMuted && k == 1) {
 				actor.setColor(Color.DARK_GRAY);
 				((Label) ((Container<Label>) actor.getUserObject()).getActor()).setColor(Color.DARK_GRAY);
 			}
@@ -692,7 +692,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 					if (actor != null) {
 						if (actor.getName() != null) {
 							System.out.println(" touch down common group actor " + actor.getName());
-							if (!soundEnabled) {
+							if (!soundMuted) {
 								buttonSound.play();
 							}
 							
@@ -718,7 +718,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 										showPlayerSetup();
 									} else if ("son".equals(actor.getName())) {
 										actor.setName("soff");
-										soundEnabled = true;
+										soundMuted = true;
 										actor.setColor(Color.DARK_GRAY);
 										((Label) c.getActor()).setColor(Color.DARK_GRAY);
 										menuGroup.setTouchable(Touchable.enabled);
@@ -726,7 +726,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 									} else if ("soff".equals(actor.getName())) {
 										actor.setName("son");
-										soundEnabled = false;
+										soundMuted = false;
 										actor.setColor(Color.WHITE);
 										((Label) c.getActor()).setColor(Color.WHITE);
 										menuGroup.setTouchable(Touchable.enabled);

@@ -21,7 +21,7 @@ public class BeadGameApp extends BaseGame {
     public static Stage overlayStage;
     private Stage stage;
     private OrthographicCamera camera;
-    public static boolean musicEnabled, soundEnabled;
+    public static boolean musicEnabled, soundMuted;
 
     public static int[] slots;
     public static float zoom = 2f;
@@ -52,7 +52,7 @@ public class BeadGameApp extends BaseGame {
     public static void loadSettings() {
         Preferences prefs = Gdx.app.getPreferences("bead16");
         if (prefs != null) {
-            soundEnabled = prefs.getBoolean("sound", false);
+            soundMuted = prefs.getBoolean("sound", false);
             musicEnabled = prefs.getBoolean("music", false);
         }
     }
@@ -63,7 +63,7 @@ public class BeadGameApp extends BaseGame {
      */
     public static void saveSettings() {
         Preferences prefs = Gdx.app.getPreferences("bead16");
-        prefs.putBoolean("sound", soundEnabled);
+        prefs.putBoolean("sound", soundMuted);
         prefs.putBoolean("music", musicEnabled);
         prefs.flush();
     }

@@ -121,7 +121,7 @@ class GameScreenTest {
 		// Header, board and a single dialog.
 		assertEquals(3, game.stage().getRoot().getChildren().size);
 		game.tap("son");
-		assertTrue(BeadGameApp.soundEnabled);
+		assertTrue(BeadGameApp.soundMuted);
 		assertEquals(Color.DARK_GRAY, game.find("soff").getColor());
 		game.tap("no");
 		game.run(0.6f);

@@ -26,7 +26,7 @@ class MainMenuScreenTest {
 	void soundBarMutesAndTheChoiceOutlivesARestart() {
 		Harness game = Harness.start(false);
 		game.tap("son");
-		assertTrue(BeadGameApp.soundEnabled);
+		assertTrue(BeadGameApp.soundMuted);
 		assertEquals(Color.DARK_GRAY, game.find("soff").getColor());
 		game.tap("soff");
 		// Only the first tap clicked: the second came while muted.
