@@ -532,9 +532,9 @@ public class GameScreen extends InputAdapter implements Screen {
 				UiFactory.addTaggedImage(uiGroup, BeadGameApp.assetDir + BeadGameApp.screenName + ".png", BeadGameApp.designWidth * 0.03f + j * (BeadGameApp.designWidth * 0.09f), BeadGameApp.designHeight * 0.15f - k * (BeadGameApp.designWidth * 0.077f), BeadGameApp.designWidth * 0.06f, BeadGameApp.designWidth * 0.06f, 1, true, Touchable.disabled, assets, "p0", k * 8 + j).setColor(Color.DARK_GRAY);
 			}
 		}
-		// counter 0 is the game against the CPU, where the lower side is the user.
-		UiFactory.addLabel(uiGroup, BeadGameApp.counter == 0 ? " YOU" : "USER 1", BeadGameApp.captionFont, Color.WHITE, 0.85f * BeadGameApp.designWidth, BeadGameApp.designHeight * 0.195f, BeadGameApp.designWidth * 0.05f, true, Touchable.disabled, false, 2);
-		UiFactory.addLabel(uiGroup, BeadGameApp.counter == 0 ? " CPU" : "USER 2", BeadGameApp.captionFont, Color.WHITE, 0.05f * BeadGameApp.designWidth, BeadGameApp.designHeight * 0.865f, BeadGameApp.designWidth * 0.05f, true, Touchable.disabled, false, 2);
+		// gameMode 0 is the game against the CPU, where the lower side is the user.
+		UiFactory.addLabel(uiGroup, BeadGameApp.gameMode == 0 ? " YOU" : "USER 1", BeadGameApp.captionFont, Color.WHITE, 0.85f * BeadGameApp.designWidth, BeadGameApp.designHeight * 0.195f, BeadGameApp.designWidth * 0.05f, true, Touchable.disabled, false, 2);
+		UiFactory.addLabel(uiGroup, BeadGameApp.gameMode == 0 ? " CPU" : "USER 2", BeadGameApp.captionFont, Color.WHITE, 0.05f * BeadGameApp.designWidth, BeadGameApp.designHeight * 0.865f, BeadGameApp.designWidth * 0.05f, true, Touchable.disabled, false, 2);
 		// Created empty at the origin. startTurn sets its text and moves it beside the side to
 		// move.
 		turnLabel = UiFactory.addLabel(uiGroup, "", BeadGameApp.captionFont, Color.WHITE,  0, 0, BeadGameApp.designWidth * 0.05f, false, Touchable.disabled, false, 2);
@@ -821,9 +821,9 @@ public class GameScreen extends InputAdapter implements Screen {
 	}
 
 	public boolean isUserTurn() {
-		// Against the CPU (counter 0) only turn 0 belongs to the user. In two-player mode (counter
-		// 1) every turn is a user turn. Any other counter value makes every turn a CPU turn.
-		return BeadGameApp.counter == 0 ? (turn == 0) : BeadGameApp.counter == 1;
+		// Against the CPU (gameMode 0) only turn 0 belongs to the user. In two-player mode (gameMode
+		// 1) every turn is a user turn. Any other gameMode value makes every turn a CPU turn.
+		return BeadGameApp.gameMode == 0 ? (turn == 0) : BeadGameApp.gameMode == 1;
 	}
 
 	/**
@@ -921,7 +921,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 		// Against the CPU the user (turn 0) always starts. In two-player mode the starting side is
 		// random.
-		turn = (BeadGameApp.counter) == 0 ? 0 : BeadGameApp.random.nextInt(2);
+		turn = BeadGameApp.gameMode == 0 ? 0 : BeadGameApp.random.nextInt(2);
 		// false keeps `turn` as chosen rather than advancing it.
 		startTurn(false);
 
@@ -970,11 +970,11 @@ public class GameScreen extends InputAdapter implements Screen {
 
 			final Image bg = UiFactory.addImage(gameOverGroup, BeadGameApp.assetDir + "trd.png", -BeadGameApp.designWidth * BeadGameApp.zoom, -BeadGameApp.designHeight * BeadGameApp.zoom, BeadGameApp.designWidth * 2 * BeadGameApp.zoom, BeadGameApp.designHeight * 2 * BeadGameApp.zoom, 1, false, Touchable.disabled, assets);
 			UiFactory.addImage(gameOverGroup, BeadGameApp.assetDir + "bg2.jpg", BeadGameApp.designWidth * 0.0f, BeadGameApp.designHeight * 0.3f, BeadGameApp.designWidth * 1.0f, BeadGameApp.designWidth * 0.8f, 1, true, Touchable.disabled, assets);
-			if (BeadGameApp.counter == 0) {
+			if (BeadGameApp.gameMode == 0) {
 				// `turn` here is the side that made the final capture.
 				UiFactory.addLabel(gameOverGroup, turn == winningTurn ? "YOU WIN" : "YOU LOSE", BeadGameApp.poetLargeFont,
 						Color.WHITE, BeadGameApp.designWidth * 0.48f, BeadGameApp.designHeight * 0.69f, BeadGameApp.designWidth * 0.05f, 1, true, Touchable.disabled);
-			} else if (BeadGameApp.counter == 1) {
+			} else if (BeadGameApp.gameMode == 1) {
 				UiFactory.addLabel(gameOverGroup, "USER " + (turn + 1) + " WIN", BeadGameApp.poetLargeFont, Color.WHITE,
 						BeadGameApp.designWidth * 0.48f, BeadGameApp.designHeight * 0.705f, BeadGameApp.designWidth * 0.05f, 1, true, Touchable.disabled);
 			}
@@ -1110,7 +1110,7 @@ public class GameScreen extends InputAdapter implements Screen {
 			turnLabel.clearActions();
 			turnLabel.setVisible(true);
 			turnLabel.setPosition(BeadGameApp.designWidth * 0.48f, (turn == 0) ? BeadGameApp.designHeight * 0.192f : BeadGameApp.designHeight * 0.865f);
-			if(BeadGameApp.counter == 0)
+			if(BeadGameApp.gameMode == 0)
 				turnLabel.setText(turn == 0 ? "YOUR TURN " : " CPU TURN ");
 			else
 				turnLabel.setText(turn == 0 ? "USER 1 TURN " : "USER 2 TURN ");

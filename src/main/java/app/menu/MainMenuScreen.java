@@ -234,7 +234,7 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			moveCount = 1;
 			screenName = "s0";
 			screenTitle = "s3";
-			counter = 0;
+			gameMode = 0;
 
 			setupGroup = new Group();
 			setupGroup.clearListeners();
@@ -562,12 +562,12 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 													// Play goes ahead only when neither moveCount nor
 													// score is -1.
 													if (moveCount != -1 && score != -1) {
-														// A counter of 1 marks the two-user setup, where
+														// A gameMode of 1 marks the two-user setup, where
 														// level is 2. Every other setup starts at 0.
 														if (level == 2) {
-															counter = 1;
+															gameMode = 1;
 														} else {
-															counter = 0;
+															gameMode = 0;
 														}
 														
 														trdImage.setVisible(false);

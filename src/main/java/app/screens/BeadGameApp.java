@@ -68,7 +68,7 @@ public class BeadGameApp extends BaseGame {
         prefs.flush();
     }
 
-    public static int counter;
+    public static int gameMode;
 
     @Override
     public void create() {

@@ -238,9 +238,9 @@ class GameScreenTest {
 	void userTurnsFollowTheMode() {
 		GameScreen g = emptyBoard();
 		String turns = "";
-		for (int counter = 0; counter < 3; counter++)
+		for (int gameMode = 0; gameMode < 3; gameMode++)
 			for (int turn = 0; turn < 2; turn++) {
-				BeadGameApp.counter = counter;
+				BeadGameApp.gameMode = gameMode;
 				g.turn = turn;
 				turns += g.isUserTurn() ? "U" : "C";
 			}

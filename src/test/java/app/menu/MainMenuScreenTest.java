@@ -77,7 +77,7 @@ class MainMenuScreenTest {
 		game.tap("play");
 		game.run(1.5f);
 		assertInstanceOf(GameScreen.class, game.screen());
-		assertEquals(1, BeadGameApp.counter);
+		assertEquals(1, BeadGameApp.gameMode);
 		assertEquals("s1", BeadGameApp.screenName);
 		assertNotNull(game.label("USER 1"));
 		assertNull(game.find("start"));
