@@ -83,7 +83,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 	private Label turnLabel;
 	/**
-	 * Colour used for the move hint lines. It depends on `BeadGameApp.screenName`.
+	 * Colour used for the move hint lines. It depends on `BeadGameApp.lowerPieceImage`.
 	 */
 	private Color playerColor;
 
@@ -151,7 +151,7 @@ public class GameScreen extends InputAdapter implements Screen {
 		board = new int[rows][cols];
 		lineHeight = cellWidth * 0.05f;
 		pieceSize = cellWidth * 0.4f;
-		playerColor = BeadGameApp.screenName.equals("s0") ? Color.RED : BeadGameApp.screenName.equals("s1") ? Color.BLUE : Color.BROWN;
+		playerColor = BeadGameApp.lowerPieceImage.equals("s0") ? Color.RED : BeadGameApp.lowerPieceImage.equals("s1") ? Color.BLUE : Color.BROWN;
 		// The background is added before the header and board so it sits at the back of its group.
 		UiFactory.addImage(backgroundGroup, BeadGameApp.assetDir + "bg2.jpg", 0, 0, BeadGameApp.designWidth, BeadGameApp.designHeight, 1, true, Touchable.disabled, assets);
 		buildHeader();
@@ -514,22 +514,22 @@ public class GameScreen extends InputAdapter implements Screen {
 			}
 		});
 
-		// Upper player's icon. It uses the `screenTitle` image, the same one used for pieces in
+		// Upper player's icon. It uses the `upperPieceImage` image, the same one used for pieces in
 		// rows 0-3.
-		playerIcons[1] = UiFactory.addImage(uiGroup, BeadGameApp.assetDir + BeadGameApp.screenTitle + ".png", BeadGameApp.designWidth * 0.01f, BeadGameApp.designHeight * 0.91f + 0.01f * BeadGameApp.designWidth, BeadGameApp.designWidth * 0.11f, BeadGameApp.designWidth * 0.11f, 1, true, Touchable.disabled, assets);
-		playerIcons[0] = UiFactory.addImage(uiGroup, BeadGameApp.assetDir + BeadGameApp.screenName + ".png", BeadGameApp.designWidth * 0.83f, BeadGameApp.designHeight * 0.11f + 0.005f * BeadGameApp.designWidth, BeadGameApp.designWidth * 0.11f, BeadGameApp.designWidth * 0.11f, 1, true, Touchable.disabled, assets);
+		playerIcons[1] = UiFactory.addImage(uiGroup, BeadGameApp.assetDir + BeadGameApp.upperPieceImage + ".png", BeadGameApp.designWidth * 0.01f, BeadGameApp.designHeight * 0.91f + 0.01f * BeadGameApp.designWidth, BeadGameApp.designWidth * 0.11f, BeadGameApp.designWidth * 0.11f, 1, true, Touchable.disabled, assets);
+		playerIcons[0] = UiFactory.addImage(uiGroup, BeadGameApp.assetDir + BeadGameApp.lowerPieceImage + ".png", BeadGameApp.designWidth * 0.83f, BeadGameApp.designHeight * 0.11f + 0.005f * BeadGameApp.designWidth, BeadGameApp.designWidth * 0.11f, BeadGameApp.designWidth * 0.11f, 1, true, Touchable.disabled, assets);
 
 
 		// 2 rows of 8 counters per side, indexed k * 8 + j, so index 9 is row 1, column 1. They
 		// start dark grey and turn white when a capture is credited.
 		for (int k = 0; k < 2; k++) {
 			for (int j = 0; j < 8; j++) {
-				UiFactory.addTaggedImage(uiGroup, BeadGameApp.assetDir + BeadGameApp.screenTitle + ".png", BeadGameApp.designWidth * 0.18f + j * (BeadGameApp.designWidth * 0.085f), BeadGameApp.designHeight * 0.95f - k * (BeadGameApp.designWidth * 0.077f), BeadGameApp.designWidth * 0.06f, BeadGameApp.designWidth * 0.06f, 1, true, Touchable.disabled, assets, "p1", k * 8 + j).setColor(Color.DARK_GRAY);
+				UiFactory.addTaggedImage(uiGroup, BeadGameApp.assetDir + BeadGameApp.upperPieceImage + ".png", BeadGameApp.designWidth * 0.18f + j * (BeadGameApp.designWidth * 0.085f), BeadGameApp.designHeight * 0.95f - k * (BeadGameApp.designWidth * 0.077f), BeadGameApp.designWidth * 0.06f, BeadGameApp.designWidth * 0.06f, 1, true, Touchable.disabled, assets, "p1", k * 8 + j).setColor(Color.DARK_GRAY);
 			}
 		}
 		for (int k = 0; k < 2; k++) {
 			for (int j = 0; j < 8; j++) {
-				UiFactory.addTaggedImage(uiGroup, BeadGameApp.assetDir + BeadGameApp.screenName + ".png", BeadGameApp.designWidth * 0.03f + j * (BeadGameApp.designWidth * 0.09f), BeadGameApp.designHeight * 0.15f - k * (BeadGameApp.designWidth * 0.077f), BeadGameApp.designWidth * 0.06f, BeadGameApp.designWidth * 0.06f, 1, true, Touchable.disabled, assets, "p0", k * 8 + j).setColor(Color.DARK_GRAY);
+				UiFactory.addTaggedImage(uiGroup, BeadGameApp.assetDir + BeadGameApp.lowerPieceImage + ".png", BeadGameApp.designWidth * 0.03f + j * (BeadGameApp.designWidth * 0.09f), BeadGameApp.designHeight * 0.15f - k * (BeadGameApp.designWidth * 0.077f), BeadGameApp.designWidth * 0.06f, BeadGameApp.designWidth * 0.06f, 1, true, Touchable.disabled, assets, "p0", k * 8 + j).setColor(Color.DARK_GRAY);
 			}
 		}
 		// gameMode 0 is the game against the CPU, where the lower side is the user.
@@ -914,7 +914,7 @@ public class GameScreen extends InputAdapter implements Screen {
 				if (board[j][k] > 0) {
 					// Owner 1 for pieces in rows 0-3 and owner 0 for rows 5-8. The position uses
 					// the same formula as movePieceAndEndTurn.
-					UiFactory.addPiece(boardGroup, BeadGameApp.assetDir + (j < 4 ? BeadGameApp.screenTitle : BeadGameApp.screenName) + ".png", j, k, board[j][k], (j < 4 ? 1 : 0), marginX + k * cellWidth + gap * (k + 1) + cellWidth * 0.3f - pieceSize * 0.2f, originY - j * cellWidth + cellWidth * 0.3f - pieceSize * 0.2f, pieceSize * 1.4f, pieceSize * 1.4f, 1.0f, true, Touchable.enabled, assets, Color.WHITE);
+					UiFactory.addPiece(boardGroup, BeadGameApp.assetDir + (j < 4 ? BeadGameApp.upperPieceImage : BeadGameApp.lowerPieceImage) + ".png", j, k, board[j][k], (j < 4 ? 1 : 0), marginX + k * cellWidth + gap * (k + 1) + cellWidth * 0.3f - pieceSize * 0.2f, originY - j * cellWidth + cellWidth * 0.3f - pieceSize * 0.2f, pieceSize * 1.4f, pieceSize * 1.4f, 1.0f, true, Touchable.enabled, assets, Color.WHITE);
 				}
 			}
 		}

@@ -232,8 +232,8 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 			// Score is always level + lives here, so both user options give 2.
 			score = level + lives;
 			moveCount = 1;
-			screenName = "s0";
-			screenTitle = "s3";
+			lowerPieceImage = "s0";
+			upperPieceImage = "s3";
 			gameMode = 0;
 
 			setupGroup = new Group();
@@ -533,11 +533,11 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 												} else if ("color0".equals(actor.getName())
 														|| "color3".equals(actor.getName())) {
-													// Column i sets screenName s(i), screenTitle s(i+3)
+													// Column i sets lowerPieceImage s(i), upperPieceImage s(i+3)
 													// and moveCount i+1. For example, column 1 gives
 													// "s1", "s4" and 2.
-													screenName = "s0";
-													screenTitle = "s3";
+													lowerPieceImage = "s0";
+													upperPieceImage = "s3";
 													moveCount = 1;
 													// Only x follows the tapped swatch. y stays fixed so
 													// the tall marker always covers both rows.
@@ -545,15 +545,15 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 															designHeight * 0.2765f);
 												} else if ("color1".equals(actor.getName())
 														|| "color4".equals(actor.getName())) {
-													screenName = "s1";
-													screenTitle = "s4";
+													lowerPieceImage = "s1";
+													upperPieceImage = "s4";
 													moveCount = 2;
 													counterColor.setPosition(actor.getX() - designWidth * 0.010f,
 															designHeight * 0.2765f);
 												} else if ("color2".equals(actor.getName())
 														|| "color5".equals(actor.getName())) {
-													screenName = "s2";
-													screenTitle = "s5";
+													lowerPieceImage = "s2";
+													upperPieceImage = "s5";
 													moveCount = 3;
 													counterColor.setPosition(actor.getX() - designWidth * 0.010f,
 															designHeight * 0.2765f);

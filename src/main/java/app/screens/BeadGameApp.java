@@ -29,7 +29,7 @@ public class BeadGameApp extends BaseGame {
     public static BitmapFont titleFont, bodyFont, scoreFont, poetSmallFont, poetLargeFont, labelFont, captionFont;
     public static Sound buttonSound, cutSound, successSound, slideSound;
     public GameListener listener;
-    public static String screenName, screenTitle;
+    public static String lowerPieceImage, upperPieceImage;
     public static Color dimColor;
     /**
      * Owned by this game and released in dispose, so screens that borrow it must not outlive the

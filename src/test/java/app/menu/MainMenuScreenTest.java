@@ -78,7 +78,7 @@ class MainMenuScreenTest {
 		game.run(1.5f);
 		assertInstanceOf(GameScreen.class, game.screen());
 		assertEquals(1, BeadGameApp.gameMode);
-		assertEquals("s1", BeadGameApp.screenName);
+		assertEquals("s1", BeadGameApp.lowerPieceImage);
 		assertNotNull(game.label("USER 1"));
 		assertNull(game.find("start"));
 	}
@@ -113,7 +113,7 @@ class MainMenuScreenTest {
 	}
 
 	private static String rules() {
-		return BeadGameApp.level + " " + BeadGameApp.lives + " " + BeadGameApp.screenName + " " + BeadGameApp.screenTitle
+		return BeadGameApp.level + " " + BeadGameApp.lives + " " + BeadGameApp.lowerPieceImage + " " + BeadGameApp.upperPieceImage
 				+ " " + BeadGameApp.moveCount;
 	}
 }
