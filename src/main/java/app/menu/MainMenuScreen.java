@@ -227,11 +227,11 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 		if (setupGroup == null) {
 
-			level = 1;
-			lives = 1;
-			// Score is always level + lives here, so both user options give 2.
-			score = level + lives;
-			moveCount = 1;
+			userCount = 1;
+			cpuCount = 1;
+			// playerCount is always userCount + cpuCount here, so both user options give 2.
+			playerCount = userCount + cpuCount;
+			colorNumber = 1;
 			lowerPieceImage = "s0";
 			upperPieceImage = "s3";
 			gameMode = 0;
@@ -396,12 +396,12 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 																	})));
 												} else if ("u1".equals(actor.getName())) {
 
-													// One user sets level 1 and lives 1. The CPU marker
+													// One user sets userCount 1 and cpuCount 1. The CPU marker
 													// moves to "s2" and that option is re-enabled and
 													// shown.
-													level = 1;
-													lives = 1;
-													score = level + lives;
+													userCount = 1;
+													cpuCount = 1;
+													playerCount = userCount + cpuCount;
 
 													counterUser.setPosition(actor.getX() - designWidth * 0.0f,
 															actor.getY() - designWidth * 0.000f);
@@ -432,12 +432,12 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 												} else if ("u2".equals(actor.getName())) {
 
-													// Two users sets level 2 and lives 0, and the CPU
+													// Two users sets userCount 2 and cpuCount 0, and the CPU
 													// marker moves to "s1". The branches for s1 and s2
 													// below mirror these two pairings.
-													level = 2;
-													lives = 0;
-													score = level + lives;
+													userCount = 2;
+													cpuCount = 0;
+													playerCount = userCount + cpuCount;
 
 													counterUser.setPosition(actor.getX() - designWidth * 0.0f,
 															actor.getY() - designWidth * 0.000f);
@@ -468,9 +468,9 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 												} else if ("s1".equals(actor.getName())) {
 
-													level = 2;
-													lives = 0;
-													score = level + lives;
+													userCount = 2;
+													cpuCount = 0;
+													playerCount = userCount + cpuCount;
 
 													counterCpu.setPosition(actor.getX() - designWidth * 0.0f,
 															actor.getY() - designWidth * 0.000f);
@@ -501,9 +501,9 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 
 												} else if ("s2".equals(actor.getName())) {
 
-													level = 1;
-													lives = 1;
-													score = level + lives;
+													userCount = 1;
+													cpuCount = 1;
+													playerCount = userCount + cpuCount;
 
 													counterCpu.setPosition(actor.getX() - designWidth * 0.0f,
 															actor.getY() - designWidth * 0.000f);
@@ -534,11 +534,11 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 												} else if ("color0".equals(actor.getName())
 														|| "color3".equals(actor.getName())) {
 													// Column i sets lowerPieceImage s(i), upperPieceImage s(i+3)
-													// and moveCount i+1. For example, column 1 gives
+													// and colorNumber i+1. For example, column 1 gives
 													// "s1", "s4" and 2.
 													lowerPieceImage = "s0";
 													upperPieceImage = "s3";
-													moveCount = 1;
+													colorNumber = 1;
 													// Only x follows the tapped swatch. y stays fixed so
 													// the tall marker always covers both rows.
 													counterColor.setPosition(actor.getX() - designWidth * 0.010f,
@@ -547,24 +547,24 @@ public class MainMenuScreen extends InputAdapter implements Screen {
 														|| "color4".equals(actor.getName())) {
 													lowerPieceImage = "s1";
 													upperPieceImage = "s4";
-													moveCount = 2;
+													colorNumber = 2;
 													counterColor.setPosition(actor.getX() - designWidth * 0.010f,
 															designHeight * 0.2765f);
 												} else if ("color2".equals(actor.getName())
 														|| "color5".equals(actor.getName())) {
 													lowerPieceImage = "s2";
 													upperPieceImage = "s5";
-													moveCount = 3;
+													colorNumber = 3;
 													counterColor.setPosition(actor.getX() - designWidth * 0.010f,
 															designHeight * 0.2765f);
 												} else if ("play".equals(actor.getName())) {
 
-													// Play goes ahead only when neither moveCount nor
-													// score is -1.
-													if (moveCount != -1 && score != -1) {
+													// Play goes ahead only when neither colorNumber nor
+													// playerCount is -1.
+													if (colorNumber != -1 && playerCount != -1) {
 														// A gameMode of 1 marks the two-user setup, where
-														// level is 2. Every other setup starts at 0.
-														if (level == 2) {
+														// userCount is 2. Every other setup starts at 0.
+														if (userCount == 2) {
 															gameMode = 1;
 														} else {
 															gameMode = 0;

@@ -25,7 +25,7 @@ public class BeadGameApp extends BaseGame {
 
     public static int[] slots;
     public static float zoom = 2f;
-    public static int level, moveCount, lives, score;
+    public static int userCount, colorNumber, cpuCount, playerCount;
     public static BitmapFont titleFont, bodyFont, scoreFont, poetSmallFont, poetLargeFont, labelFont, captionFont;
     public static Sound buttonSound, cutSound, successSound, slideSound;
     public GameListener listener;

@@ -113,7 +113,7 @@ class MainMenuScreenTest {
 	}
 
 	private static String rules() {
-		return BeadGameApp.level + " " + BeadGameApp.lives + " " + BeadGameApp.lowerPieceImage + " " + BeadGameApp.upperPieceImage
-				+ " " + BeadGameApp.moveCount;
+		return BeadGameApp.userCount + " " + BeadGameApp.cpuCount + " " + BeadGameApp.lowerPieceImage + " " + BeadGameApp.upperPieceImage
+				+ " " + BeadGameApp.colorNumber;
 	}
 }
